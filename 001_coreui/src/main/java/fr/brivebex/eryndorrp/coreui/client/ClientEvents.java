@@ -1,0 +1,225 @@
+package fr.brivebex.eryndorrp.coreui.client;
+
+import fr.brivebex.eryndorrp.coreui.api.inventory.EryndorCustomSlots;
+import fr.brivebex.eryndorrp.coreui.chat.EryndorChatManager;
+import fr.brivebex.eryndorrp.coreui.client.chat.EryndorChatRenderer;
+import fr.brivebex.eryndorrp.coreui.client.screen.EryndorChatScreen;
+import fr.brivebex.eryndorrp.coreui.client.screen.EryndorRoleScreen;
+
+import java.lang.reflect.Field;
+
+import net.minecraft.client.gui.screens.ChatScreen;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.EventPriority;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.ClientChatReceivedEvent;
+import net.neoforged.neoforge.client.event.RegisterClientCommandsEvent;
+
+@EventBusSubscriber(modid = "eryndor_core_ui", value = Dist.CLIENT)
+public class ClientEvents {
+
+    // === OUVERTURE DU TERMINAL PAR COMMANDE ===
+    @SubscribeEvent
+    public static void onClientCommandRegister(RegisterClientCommandsEvent event) {
+        // Commande /erp slots info|lock|unlock pour débugger l'état des slots personnalisés
+        event.getDispatcher().register(
+            net.minecraft.commands.Commands.literal("erp")
+                .then(net.minecraft.commands.Commands.literal("slots")
+                    .requires(source -> source.hasPermission(2))
+                    .then(net.minecraft.commands.Commands.literal("info")
+                        .executes(context -> {
+                            net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+                            if (mc.player != null) {
+                                // Loops over slots 0 to 3, the same range that lock and unlock
+                                // accept.
+                                for (int i = 0; i < 4; i++) {
+                                    fr.brivebex.eryndorrp.coreui.api.inventory.CustomSlotDefinition def = EryndorCustomSlots.getSlotDefinition(i);
+                                    net.minecraft.world.item.ItemStack stack = EryndorCustomSlots.getStack(mc.player, i);
+                                    mc.player.sendSystemMessage(net.minecraft.network.chat.Component.literal(
+                                        "§6[Slot " + i + "] §e" + def.getDisplayName().getString() + 
+                                        " §7- Item: §f" + (stack.isEmpty() ? "Vide" : stack.getHoverName().getString() + " x" + stack.getCount()) +
+                                        " §7(Verrouillé: " + def.isLocked(mc.player) + ")"
+                                    ));
+                                }
+                            }
+                            // Returns 1 even when there is no player and nothing was printed.
+                            return 1;
+                        })
+                    )
+                    .then(net.minecraft.commands.Commands.literal("lock")
+                        .then(net.minecraft.commands.Commands.argument("slot", com.mojang.brigadier.arguments.IntegerArgumentType.integer(0, 3))
+                            .executes(context -> {
+                                int slot = com.mojang.brigadier.arguments.IntegerArgumentType.getInteger(context, "slot");
+                                EryndorCustomSlots.setSlotLocked(slot, true);
+                                net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+                                if (mc.player != null) {
+                                    mc.player.sendSystemMessage(net.minecraft.network.chat.Component.literal("§cSlot " + slot + " verrouillé."));
+                                }
+                                return 1;
+                            })
+                        )
+                    )
+                    .then(net.minecraft.commands.Commands.literal("unlock")
+                        .then(net.minecraft.commands.Commands.argument("slot", com.mojang.brigadier.arguments.IntegerArgumentType.integer(0, 3))
+                            .executes(context -> {
+                                int slot = com.mojang.brigadier.arguments.IntegerArgumentType.getInteger(context, "slot");
+                                EryndorCustomSlots.setSlotLocked(slot, false);
+                                net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+                                if (mc.player != null) {
+                                    mc.player.sendSystemMessage(net.minecraft.network.chat.Component.literal("§aSlot " + slot + " déverrouillé."));
+                                }
+                                return 1;
+                            })
+                        )
+                    )
+                )
+                .then(net.minecraft.commands.Commands.literal("roles")
+                    .executes(ctx -> openRoleScreen(null))
+                    .then(net.minecraft.commands.Commands.argument("player", com.mojang.brigadier.arguments.StringArgumentType.word())
+                        .executes(ctx -> openRoleScreen(com.mojang.brigadier.arguments.StringArgumentType.getString(ctx, "player")))
+                    )
+                )
+                .then(net.minecraft.commands.Commands.literal("role")
+                    .executes(ctx -> openRoleScreen(null))
+                    .then(net.minecraft.commands.Commands.argument("player", com.mojang.brigadier.arguments.StringArgumentType.word())
+                        .executes(ctx -> openRoleScreen(com.mojang.brigadier.arguments.StringArgumentType.getString(ctx, "player")))
+                    )
+                )
+        );
+
+        // Top-level aliases that open the same role screen as /erp role. The gui and menu forms
+        // behave identically.
+        event.getDispatcher().register(
+            net.minecraft.commands.Commands.literal("role")
+                .executes(ctx -> openRoleScreen(null))
+                .then(net.minecraft.commands.Commands.argument("player", com.mojang.brigadier.arguments.StringArgumentType.word())
+                    .executes(ctx -> openRoleScreen(com.mojang.brigadier.arguments.StringArgumentType.getString(ctx, "player")))
+                )
+                .then(net.minecraft.commands.Commands.literal("gui")
+                    .executes(ctx -> openRoleScreen(null))
+                    .then(net.minecraft.commands.Commands.argument("player", com.mojang.brigadier.arguments.StringArgumentType.word())
+                        .executes(ctx -> openRoleScreen(com.mojang.brigadier.arguments.StringArgumentType.getString(ctx, "player")))
+                    )
+                )
+                .then(net.minecraft.commands.Commands.literal("menu")
+                    .executes(ctx -> openRoleScreen(null))
+                    .then(net.minecraft.commands.Commands.argument("player", com.mojang.brigadier.arguments.StringArgumentType.word())
+                        .executes(ctx -> openRoleScreen(com.mojang.brigadier.arguments.StringArgumentType.getString(ctx, "player")))
+                    )
+                )
+        );
+
+        event.getDispatcher().register(
+            net.minecraft.commands.Commands.literal("roles")
+                .executes(ctx -> openRoleScreen(null))
+                .then(net.minecraft.commands.Commands.argument("player", com.mojang.brigadier.arguments.StringArgumentType.word())
+                    .executes(ctx -> openRoleScreen(com.mojang.brigadier.arguments.StringArgumentType.getString(ctx, "player")))
+                )
+        );
+    }
+
+    private static int openRoleScreen(String targetPlayer) {
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+        // When there is no player, the permission check is skipped and the screen is still queued.
+        if (mc.player != null && !fr.brivebex.eryndorrp.coreui.chat.role.EryndorRoleManager.isPlayerAllowedForRoleMenu(mc.player)) {
+            mc.player.sendSystemMessage(net.minecraft.network.chat.Component.literal("§c✖ Vous n'avez pas la permission d'accéder au terminal de gestion des rôles."));
+            // A denial returns 0 and no screen is opened. Every other path returns 1.
+            return 0;
+        }
+
+        // The screen opens on a later client task, not during command execution. A null target is
+        // passed through unchanged.
+        net.minecraft.client.Minecraft.getInstance().tell(() -> {
+            net.minecraft.client.Minecraft.getInstance().setScreen(new EryndorRoleScreen(targetPlayer));
+        });
+
+        return 1;
+    }
+
+    /**
+     * Runs at HIGHEST priority so the vanilla chat screen is swapped out before lower-priority
+     * listeners handle this opening.
+     */
+    @SubscribeEvent(priority = EventPriority.HIGHEST)
+    public static void onScreenOpening(net.neoforged.neoforge.client.event.ScreenEvent.Opening event) {
+        // Only the exact ChatScreen class is replaced. An instanceof test would also match
+        // subclasses of ChatScreen, and any replacement that extends it would be swapped again
+        // when its own opening fires.
+        if (event.getScreen() != null && event.getScreen().getClass() == ChatScreen.class) {
+            // Récupère l'éventuel texte pré-rempli de l'écran de chat vanilla.
+            String initialText = "";
+            try {
+                // Reads the vanilla prefilled text through reflection by field name. If the field
+                // is missing or unreadable, the catch leaves the text empty, so chat still opens
+                // without the prefill.
+                Field field = ChatScreen.class.getDeclaredField("initial");
+                field.setAccessible(true);
+                initialText = (String) field.get(event.getScreen());
+            } catch (Exception ignored) {}
+            
+            // The reflected field may hold null, and the custom screen is always given a non-null
+            // string.
+            event.setNewScreen(new EryndorChatScreen(initialText != null ? initialText : ""));
+        }
+    }
+
+    @SubscribeEvent
+    public static void onKeyInput(net.neoforged.neoforge.client.event.InputEvent.Key event) {
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+        // Only fires on the initial press with no screen open. Repeats and releases are ignored,
+        // and key presses typed inside an open screen never reopen chat.
+        if (mc.screen == null && event.getAction() == org.lwjgl.glfw.GLFW.GLFW_PRESS) {
+            if (mc.options.keyChat.matches(event.getKey(), event.getScanCode())) {
+                // The screen is queued on the client's task queue rather than set directly inside
+                // the key event.
+                mc.tell(() -> {
+                    mc.setScreen(new EryndorChatScreen(""));
+                });
+            } else if (mc.options.keyCommand.matches(event.getKey(), event.getScanCode())) {
+                mc.tell(() -> {
+                    // The command key opens the same screen, prefilled with "/" so the input
+                    // starts as a command.
+                    mc.setScreen(new EryndorChatScreen("/"));
+                });
+            }
+        }
+    }
+
+    @SubscribeEvent
+    public static void onClientChatReceived(ClientChatReceivedEvent.Player event) {
+        // Player and system messages are filtered by the same test, so join and leave lines are
+        // hidden from both channels.
+        if (EryndorChatManager.isVanillaJoinOrLeaveMessage(event.getMessage())) {
+            event.setCanceled(true);
+        }
+    }
+
+    @SubscribeEvent
+    public static void onClientSystemChatReceived(ClientChatReceivedEvent.System event) {
+        if (EryndorChatManager.isVanillaJoinOrLeaveMessage(event.getMessage())) {
+            event.setCanceled(true);
+        }
+    }
+
+    @SubscribeEvent
+    public static void onClientTick(net.neoforged.neoforge.client.event.ClientTickEvent.Post event) {
+        // Advances the manager on each post tick. The renderer below reads its current tick.
+        EryndorChatManager.getInstance().tick();
+    }
+
+    @SubscribeEvent
+    public static void onRenderGuiLayer(net.neoforged.neoforge.client.event.RenderGuiLayerEvent.Pre event) {
+        // Any layer whose id path equals "chat", or whose full id contains "chat", is cancelled
+        // along with the vanilla CHAT layer.
+        if (event.getName().getPath().equalsIgnoreCase("chat") || event.getName().toString().contains("chat") || event.getName().equals(net.neoforged.neoforge.client.gui.VanillaGuiLayers.CHAT)) {
+            event.setCanceled(true); // Annule le rendu vanilla
+            // The custom chat is only drawn with no screen open. While any screen is shown, this
+            // layer draws nothing.
+            if (net.minecraft.client.Minecraft.getInstance().screen == null) {
+                int currentTick = EryndorChatManager.getInstance().getCurrentTick();
+                EryndorChatRenderer.render(event.getGuiGraphics(), currentTick, -1, -1, false, 0);
+            }
+        }
+    }
+}
