@@ -1,5 +1,6 @@
 package fr.brivebex.eryndorrp.coreui;
 
+import fr.brivebex.eryndorrp.coreui.compat.CuriosCompatBridge;
 import fr.brivebex.eryndorrp.coreui.config.EryndorServerConfig;
 import fr.brivebex.eryndorrp.coreui.inventory.ExtraInventory;
 
@@ -9,6 +10,8 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.attachment.AttachmentType;
 import net.neoforged.neoforge.registries.DeferredRegister;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
@@ -46,6 +49,11 @@ public class EryndorCoreUI {
 
         // Config cote serveur
         modContainer.registerConfig(ModConfig.Type.SERVER, EryndorServerConfig.SPEC, MODID + "-server.toml");
+
+        // Onglet latéral Curios (sans effet quand Curios est absent)
+        if (FMLEnvironment.dist.isClient()) {
+            modBus.addListener((FMLClientSetupEvent event) -> event.enqueueWork(CuriosCompatBridge::registerCuriosSideTab));
+        }
     }
 
 }

@@ -86,6 +86,13 @@ public class ClientEvents {
                         .executes(ctx -> openRoleScreen(com.mojang.brigadier.arguments.StringArgumentType.getString(ctx, "player")))
                     )
                 )
+                .then(net.minecraft.commands.Commands.literal("test")
+                    .executes(ctx -> {
+                        net.minecraft.client.Minecraft.getInstance().tell(() ->
+                            net.minecraft.client.Minecraft.getInstance().setScreen(new fr.brivebex.eryndorrp.coreui.client.screen.TestUIScreen()));
+                        return 1;
+                    })
+                )
         );
 
         // Top-level aliases that open the same role screen as /erp role. The gui and menu forms

@@ -1,0 +1,6 @@
+// Stand-in for the host (not the real game): only what the mods call.
+package com.mojang.brigadier;
+
+public interface Message {
+    String getString();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host (not the real game): only what the mods call.
+package net.minecraft.core;
+
+public interface HolderLookup<T> {
+    interface Provider {
+    }
+}

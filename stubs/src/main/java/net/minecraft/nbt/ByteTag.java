@@ -1,0 +1,27 @@
+// Stand-in for the host (not the real game): only what the mods call.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public class ByteTag extends NumericTag {
+    private final byte data;
+
+    private ByteTag(byte data) { this.data = data; }
+
+    public static ByteTag valueOf(byte data) { return new ByteTag(data); }
+
+    public static ByteTag valueOf(boolean data) { return new ByteTag((byte) (data ? 1 : 0)); }
+
+    @Override
+    public Number getAsNumber() { return data; }
+
+    @Override
+    public void write(DataOutput output) throws IOException { output.writeByte(data); }
+
+    @Override
+    public byte getId() { return TAG_BYTE; }
+
+    @Override
+    public String getAsString() { return data + "b"; }
+}

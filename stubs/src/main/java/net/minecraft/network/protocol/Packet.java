@@ -1,0 +1,8 @@
+// Stand-in for the host (not the real game): only what the mods call.
+package net.minecraft.network.protocol;
+
+import net.minecraft.network.PacketListener;
+
+/** Marker for packets handed to ServerPlayer.connection.send. */
+public interface Packet<T extends PacketListener> {
+}

@@ -1,0 +1,29 @@
+// Stand-in for the host (not the real game): only what the mods call.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Optional;
+import net.minecraft.core.Direction;
+
+public class DirectionProperty extends Property<Direction> {
+    private final List<Direction> values;
+
+    protected DirectionProperty(String name, List<Direction> values) {
+        super(name, Direction.class);
+        this.values = values;
+    }
+
+    public static DirectionProperty create(String name, Direction... values) { return new DirectionProperty(name, List.of(values)); }
+
+    @Override
+    public Collection<Direction> getPossibleValues() { return values; }
+
+    @Override
+    public String getName(Direction value) { return value.getName(); }
+
+    @Override
+    public Optional<Direction> getValue(String name) {
+        return values.stream().filter(d -> d.getName().equals(name)).findFirst();
+    }
+}

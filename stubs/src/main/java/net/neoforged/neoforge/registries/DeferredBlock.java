@@ -1,0 +1,11 @@
+// Stand-in for the host (not the real game): only what the mods call.
+package net.neoforged.neoforge.registries;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.block.Block;
+
+public class DeferredBlock<T extends Block> extends DeferredHolder<Block, T> {
+    protected DeferredBlock(ResourceKey<Block> key) {
+        super(key);
+    }
+}
