@@ -1,6 +1,7 @@
 // Stand-in for the host (not the real game): only what the mods call.
 package net.minecraft.client.gui;
 
+import java.util.function.Consumer;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.ChatComponent;
@@ -17,6 +18,8 @@ public class Gui {
     private final Minecraft minecraft;
     private final ChatComponent chat;
     public final GuiLayerManager layerManager = new GuiLayerManager();
+    /** Host hook: each message shown above the hotbar. */
+    public Consumer<Component> overlayHook;
     private int tickCount;
     @Nullable private Component overlayMessageString;
     private int overlayMessageTime;
@@ -45,6 +48,7 @@ public class Gui {
 
     /** Shows a message above the hotbar for 60 ticks. */
     public void setOverlayMessage(Component component, boolean animateColor) {
+        if (overlayHook != null) overlayHook.accept(component);
         overlayMessageString = component;
         overlayMessageTime = 60;
     }

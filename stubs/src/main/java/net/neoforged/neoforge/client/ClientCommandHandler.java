@@ -2,6 +2,7 @@
 package net.neoforged.neoforge.client;
 
 import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.ParseResults;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
@@ -26,16 +27,18 @@ public class ClientCommandHandler {
     }
 
     /**
-     * Runs command (no leading '/') when its first word is a client command, as the local player at its
-     * permission level; errors go to the chat in red. False means it is not a client command.
+     * Runs command (no leading '/') locally when the client dispatcher parses all of it, as the local player at
+     * its permission level; errors go to the chat in red. False means it goes to the server.
      */
     public static boolean runCommand(String command) {
         LocalPlayer player = Minecraft.getInstance().player;
-        if (player == null || getDispatcher().getRoot().getChild(command.split(" ", 2)[0]) == null) return false;
+        if (player == null) return false;
         CommandSourceStack source = new CommandSourceStack(player::sendSystemMessage, player.position(), Vec2.ZERO, null,
                 player.permissionLevel, player.getName().getString(), player.getDisplayName(), null, player);
+        ParseResults<CommandSourceStack> parse = getDispatcher().parse(command, source);
+        if (parse.getReader().canRead() || !parse.getExceptions().isEmpty() || parse.getContext().getNodes().isEmpty()) return false;
         try {
-            commands.execute(command, source);
+            commands.execute(parse);
         } catch (CommandSyntaxException e) {
             player.sendSystemMessage(ComponentUtils.fromMessage(e.getRawMessage()).copy().withStyle(ChatFormatting.RED));
         }

@@ -3,14 +3,13 @@ package net.minecraft.client.gui.components;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 import net.minecraft.client.GuiMessage;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.ChatScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 
 /**
  * The chat box: received lines (allMessages, newest first, at most 100) with the gui tick they came in, and the
@@ -18,16 +17,18 @@ import org.slf4j.LoggerFactory;
  * height = 160 * chatHeight + 20 (focused or not), lines of 9 px.
  */
 public class ChatComponent {
-    private static final Logger LOGGER = LoggerFactory.getLogger("Chat");
     private static final int MAX_CHAT_HISTORY = 100;
     private final Minecraft minecraft;
     private final List<String> recentChat = new ArrayList<>();
     private final List<GuiMessage> allMessages = new ArrayList<>();
 
+    /** Host hook: each line shown in the chat box. */
+    public Consumer<Component> shownHook;
+
     public ChatComponent(Minecraft minecraft) { this.minecraft = minecraft; }
 
     public void addMessage(Component message) {
-        LOGGER.info("[CHAT] {}", message.getString());
+        if (shownHook != null) shownHook.accept(message);
         allMessages.add(0, new GuiMessage(minecraft.gui.getGuiTicks(), message));
         while (allMessages.size() > MAX_CHAT_HISTORY) allMessages.remove(allMessages.size() - 1);
     }
@@ -41,18 +42,17 @@ public class ChatComponent {
         recentChat.add(message);
     }
 
-    /** Draws the newest wrapped lines bottom-up; when not focused, only lines younger than 200 ticks. */
+    /** Draws the newest wrapped lines (oldest at top, newest just above the bottom); when not focused, only lines younger than 200 ticks. */
     public void render(GuiGraphics guiGraphics, int tickCount, int mouseX, int mouseY, boolean focused) {
-        int y = guiGraphics.guiHeight() - 40, shown = 0, max = getLinesPerPage();
+        List<FormattedCharSequence> shown = new ArrayList<>();
+        int max = getLinesPerPage();
         for (GuiMessage m : allMessages) {
             if (!focused && tickCount - m.addedTime() >= 200) break;
             List<FormattedCharSequence> lines = minecraft.font.split(m.content(), getWidth());
-            for (int i = lines.size() - 1; i >= 0 && shown < max; i--, shown++) {
-                y -= 9;
-                guiGraphics.drawString(minecraft.font, lines.get(i), 4, y, 0xFFFFFF);
-            }
-            if (shown >= max) break;
+            for (int i = lines.size() - 1; i >= 0 && shown.size() < max; i--) shown.add(lines.get(i));
         }
+        int y = guiGraphics.guiHeight() - 40 - shown.size() * 9;
+        for (int i = shown.size() - 1; i >= 0; i--, y += 9) guiGraphics.drawString(minecraft.font, shown.get(i), 4, y, 0xFFFFFF);
     }
 
     public boolean isChatFocused() { return minecraft.screen instanceof ChatScreen; }
