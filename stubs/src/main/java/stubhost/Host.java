@@ -1,7 +1,16 @@
 // Stand-in for the host (not the real game): the launcher that loads the mods as NeoForge does and runs a client with its integrated server.
 package stubhost;
 
+import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.builder.ArgumentBuilder;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.builder.RequiredArgumentBuilder;
+import com.mojang.brigadier.tree.ArgumentCommandNode;
+import com.mojang.brigadier.tree.CommandNode;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -21,6 +30,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Consumer;
+import java.util.function.Supplier;
 import java.util.stream.Stream;
 import java.util.zip.ZipFile;
 
@@ -32,7 +42,10 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.SharedSuggestionProvider;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
@@ -45,8 +58,22 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerListener;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
@@ -59,6 +86,9 @@ import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.client.ClientCommandHandler;
+import net.neoforged.neoforge.attachment.AttachmentInternals;
+import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.client.ClientHooks;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -147,9 +177,18 @@ public final class Host {
         postToMods(new RegisterEvent(Registries.BLOCK, BuiltInRegistries.BLOCK));
         postToMods(new RegisterEvent(Registries.ITEM, BuiltInRegistries.ITEM));
         postToMods(new RegisterEvent(Registries.BLOCK_ENTITY_TYPE, BuiltInRegistries.BLOCK_ENTITY_TYPE));
-        postToMods(new RegisterEvent(NeoForgeRegistries.Keys.ATTACHMENT_TYPES, null));
+        postToMods(new RegisterEvent(NeoForgeRegistries.Keys.ATTACHMENT_TYPES, NeoForgeRegistries.ATTACHMENT_TYPES));
         postToMods(new RegisterPayloadHandlersEvent());
         postToMods(new FMLClientSetupEvent());
+        Component.LANGUAGE.put("command.context.parse_error", "%s at position %s: %s"); // a game key the mods use with no fallback
+        for (ModContainer mod : MODS) { // the client's language (en_us): each mod's lang file
+            try (InputStream lang = Host.class.getResourceAsStream("/assets/" + mod.getModId() + "/lang/en_us.json")) {
+                if (lang != null) JsonParser.parseReader(new InputStreamReader(lang, StandardCharsets.UTF_8)).getAsJsonObject()
+                        .entrySet().forEach(e -> Component.LANGUAGE.put(e.getKey(), e.getValue().getAsString()));
+            } catch (IOException e) {
+                throw new IllegalStateException("Cannot read the lang file of " + mod.getModId(), e);
+            }
+        }
         postToMods(new RegisterGuiLayersEvent(minecraft.gui.layerManager.layers));
         ClientCommandHandler.getDispatcher();
     }
@@ -289,13 +328,58 @@ public final class Host {
             joining.clientHook = (message, overlay) -> client.getChatListener().handleSystemMessage(message, overlay);
             joining.connection.disconnectHook = reason -> {
                 out.accept("Disconnected: " + plain(reason.getString()));
-                savePlayer(joining);
+                savePlayer(joining.connection.player);
                 player = null;
             };
+            joining.inventoryMenu.addSlotListener(new ContainerListener() {
+                @Override
+                public void slotChanged(AbstractContainerMenu menu, int slot, ItemStack stack) {
+                    if (client.player != null) client.player.inventoryMenu.getSlot(slot).set(stack.copy());
+                }
+
+                @Override
+                public void dataChanged(AbstractContainerMenu menu, int index, int value) {}
+            });
+        } else {
+            joining.connection.disconnectHook = reason -> savePlayer(joining.connection.player); // the server saves a player who leaves
         }
         client.player.connection.onlinePlayerNames.add(name);
         server.getPlayerList().placeNewPlayer(joining);
+        if (local && joining.connection.disconnectReason == null) sendCommands(joining);
         return joining.connection.disconnectReason == null ? joining : null;
+    }
+
+    /**
+     * The command tree the client gets at login (commands packet), merged with the client commands as NeoForge
+     * does: the nodes the player may use, rebuilt without requirements; arguments keep their type, and those with
+     * custom suggestions ask the dispatcher they came from (the server for its commands), as ASK_SERVER does.
+     */
+    private void sendCommands(ServerPlayer joining) {
+        CommandDispatcher<SharedSuggestionProvider> tree = new CommandDispatcher<>();
+        CommandDispatcher<CommandSourceStack> serverCommands = server.getCommands().getDispatcher();
+        copyUsable(serverCommands, serverCommands.getRoot(), tree.getRoot(), joining::createCommandSourceStack);
+        copyUsable(ClientCommandHandler.getDispatcher(), ClientCommandHandler.getDispatcher().getRoot(), tree.getRoot(), ClientCommandHandler::getSource);
+        client.player.connection.commands = tree;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void copyUsable(CommandDispatcher<CommandSourceStack> dispatcher, CommandNode<CommandSourceStack> from,
+                                   CommandNode<SharedSuggestionProvider> to, Supplier<CommandSourceStack> source) {
+        for (CommandNode<CommandSourceStack> child : from.getChildren()) {
+            if (!child.canUse(source.get())) continue;
+            ArgumentBuilder<SharedSuggestionProvider, ?> builder = LiteralArgumentBuilder.literal(child.getName());
+            if (child instanceof ArgumentCommandNode<CommandSourceStack, ?> argument) {
+                builder = RequiredArgumentBuilder.<SharedSuggestionProvider, Object>argument(child.getName(), (ArgumentType<Object>) argument.getType())
+                        .suggests(argument.getCustomSuggestions() == null ? null : (context, suggestions) -> {
+                            StringReader reader = new StringReader(context.getInput());
+                            if (reader.canRead() && reader.peek() == '/') reader.skip();
+                            return dispatcher.getCompletionSuggestions(dispatcher.parse(reader, source.get()));
+                        });
+            }
+            if (child.getCommand() != null) builder.executes(context -> 0);
+            to.addChild(builder.build());
+            copyUsable(dispatcher, child, to.getChild(child.getName()), source);
+        }
     }
 
     /** Sends a block entity's update packet to the client's level, as the chunk tracker would. */
@@ -336,10 +420,48 @@ public final class Host {
         tick();
     }
 
-    /** One client tick, then the screen shown is printed if it changed. */
+    /** The server's part (each player's open menu sends its changed slots to its client), one client tick, then the screen shown is printed if it changed. */
     public void tick() {
+        for (ServerPlayer online : server.getPlayerList().getPlayers()) online.containerMenu.broadcastChanges();
         client.tick();
         printScreen();
+    }
+
+    /**
+     * Right-clicks the top of the block at pos with the local player's main hand, as the game orders it: on the
+     * client level, then (the packet) on the server level, the block's useItemOn, its useWithoutItem when that
+     * passes to it, then the item's useOn. If nothing took the click, the item's use runs on both sides (as in
+     * the air; pos null aims at nothing). Then the server's tick part and the client's queued tasks run.
+     */
+    public InteractionResult useItemOn(BlockPos pos) {
+        InteractionResult result = InteractionResult.PASS;
+        if (pos != null) {
+            BlockHitResult hit = new BlockHitResult(new Vec3(pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5), Direction.UP, pos, false);
+            result = useItemOn(client.player, hit);
+            if (player != null) useItemOn(player, hit);
+        }
+        if (!result.consumesAction() && result != InteractionResult.FAIL && !client.player.getMainHandItem().isEmpty()) {
+            result = client.player.getMainHandItem().use(client.level, client.player, InteractionHand.MAIN_HAND).getResult();
+            if (player != null) player.getMainHandItem().use(player.level(), player, InteractionHand.MAIN_HAND);
+        }
+        tick();
+        return result;
+    }
+
+    private static InteractionResult useItemOn(Player user, BlockHitResult hit) {
+        ItemStack stack = user.getMainHandItem();
+        BlockState state = user.level().getBlockState(hit.getBlockPos());
+        ItemInteractionResult itemResult = state.useItemOn(stack, user.level(), user, InteractionHand.MAIN_HAND, hit);
+        if (itemResult.result().consumesAction()) return itemResult.result();
+        if (itemResult == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION) {
+            InteractionResult blockResult = state.useWithoutItem(user.level(), user, hit);
+            if (blockResult.consumesAction()) return blockResult;
+        }
+        if (stack.isEmpty()) return InteractionResult.PASS;
+        int count = stack.getCount();
+        InteractionResult result = stack.useOn(new UseOnContext(user, InteractionHand.MAIN_HAND, hit));
+        if (user.hasInfiniteMaterials()) stack.setCount(count);
+        return result;
     }
 
     /** Draws the HUD (no screen) or the open screen, and returns the text drawn. */
@@ -365,6 +487,38 @@ public final class Host {
 
     private static String plain(String text) {
         return ChatFormatting.stripFormatting(text);
+    }
+
+    /**
+     * The player dies and respawns, as the server runs it: its inventory drops unless keepInventory; the drops go
+     * through LivingDropsEvent and, unless cancelled, into the level. A new player takes its place: the inventory
+     * under keepInventory, the copyOnDeath attachments, then PlayerEvent.Clone and PlayerRespawnEvent. Returns it.
+     */
+    public ServerPlayer kill(ServerPlayer dead) {
+        ServerLevel level = dead.serverLevel();
+        boolean keep = level.getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY);
+        int before = level.entities.size();
+        if (!keep) dead.getInventory().dropAll();
+        List<ItemEntity> drops = new ArrayList<>();
+        for (Entity e : new ArrayList<>(level.entities.subList(before, level.entities.size()))) {
+            level.removeEntity(e);
+            drops.add((ItemEntity) e);
+        }
+        if (!NeoForge.EVENT_BUS.post(new LivingDropsEvent(dead, drops)).isCanceled()) drops.forEach(level::addFreshEntity);
+        ServerPlayer fresh = new ServerPlayer(server, level, dead.getGameProfile());
+        fresh.permissionLevel = dead.permissionLevel;
+        fresh.connection = dead.connection;
+        fresh.connection.player = fresh;
+        fresh.clientHook = dead.clientHook;
+        if (keep) fresh.getInventory().replaceWith(dead.getInventory());
+        AttachmentInternals.copyEntityAttachments(dead, fresh, true);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, dead, true));
+        level.removeEntity(dead);
+        server.getPlayerList().getPlayers().replaceAll(p -> p == dead ? fresh : p);
+        level.addFreshEntity(fresh);
+        if (dead == player) player = fresh;
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, false));
+        return fresh;
     }
 
     /** Logs everyone out, fires ServerStoppingEvent and writes the world's saved data and the players' data. */

@@ -18,6 +18,8 @@ import net.minecraft.world.item.ItemStack;
 public class GuiGraphics {
     /** Every string drawn, in order. */
     public final List<String> strings = new ArrayList<>();
+    /** Every string drawn with its styles (colours), in the same order. */
+    public final List<FormattedCharSequence> styledStrings = new ArrayList<>();
     /** Every tooltip line drawn, in order. */
     public final List<String> tooltips = new ArrayList<>();
     private final int guiWidth;
@@ -44,7 +46,10 @@ public class GuiGraphics {
     /** Records the text; returns the x just after it. */
     public int drawString(Font font, FormattedCharSequence text, int x, int y, int color, boolean dropShadow) {
         String s = plain(text);
-        if (!s.isEmpty()) strings.add(s);
+        if (!s.isEmpty()) {
+            strings.add(s);
+            styledStrings.add(text);
+        }
         return x + font.width(text);
     }
 

@@ -13,7 +13,8 @@ import net.minecraft.server.level.ServerPlayer;
 
 /** A player's link to its client: packets sent are recorded, disconnect removes the player. */
 public class ServerGamePacketListenerImpl {
-    public final ServerPlayer player;
+    /** The player this link serves (a respawn gives it the new one). */
+    public ServerPlayer player;
     public final List<Packet<?>> sent = new ArrayList<>();
     /** Host hook: called with each packet sent to this player's client. */
     public Consumer<Packet<?>> packetHook;

@@ -23,7 +23,10 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.neoforge.attachment.AttachmentInternals;
 import net.neoforged.neoforge.attachment.AttachmentType;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 public abstract class Entity {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
@@ -202,6 +205,11 @@ public abstract class Entity {
             tag.put("Tags", list);
         }
         if (persistentData != null) tag.put("NeoForgeData", persistentData.copy());
+        CompoundTag saved = new CompoundTag();
+        attachments.forEach((type, value) -> {
+            if (type.serializer != null) saved.put(NeoForgeRegistries.ATTACHMENT_TYPES.getKey(type).toString(), AttachmentInternals.write(type, value, registryAccess()));
+        });
+        if (!saved.isEmpty()) tag.put("neoforge:attachments", saved);
         addAdditionalSaveData(tag);
         return tag;
     }
@@ -219,6 +227,11 @@ public abstract class Entity {
         ListTag list = tag.getList("Tags", Tag.TAG_STRING);
         for (int i = 0; i < list.size(); i++) tags.add(list.getString(i));
         if (tag.contains("NeoForgeData", Tag.TAG_COMPOUND)) persistentData = tag.getCompound("NeoForgeData").copy();
+        CompoundTag saved = tag.getCompound("neoforge:attachments");
+        for (String id : saved.getAllKeys()) {
+            AttachmentType<?> type = NeoForgeRegistries.ATTACHMENT_TYPES.get(ResourceLocation.parse(id));
+            if (type != null && type.serializer != null) attachments.put(type, AttachmentInternals.read(type, this, saved.get(id), registryAccess()));
+        }
         readAdditionalSaveData(tag);
     }
 

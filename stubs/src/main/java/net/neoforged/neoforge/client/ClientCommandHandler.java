@@ -26,6 +26,13 @@ public class ClientCommandHandler {
         return commands;
     }
 
+    /** The local player as a command source, at its permission level (ClientCommandSourceStack in NeoForge). */
+    public static CommandSourceStack getSource() {
+        LocalPlayer player = Minecraft.getInstance().player;
+        return new CommandSourceStack(player::sendSystemMessage, player.position(), Vec2.ZERO, null,
+                player.permissionLevel, player.getName().getString(), player.getDisplayName(), null, player);
+    }
+
     /**
      * Runs command (no leading '/') locally when the client dispatcher parses all of it, as the local player at
      * its permission level; errors go to the chat in red. False means it goes to the server.
@@ -33,9 +40,7 @@ public class ClientCommandHandler {
     public static boolean runCommand(String command) {
         LocalPlayer player = Minecraft.getInstance().player;
         if (player == null) return false;
-        CommandSourceStack source = new CommandSourceStack(player::sendSystemMessage, player.position(), Vec2.ZERO, null,
-                player.permissionLevel, player.getName().getString(), player.getDisplayName(), null, player);
-        ParseResults<CommandSourceStack> parse = getDispatcher().parse(command, source);
+        ParseResults<CommandSourceStack> parse = getDispatcher().parse(command, getSource());
         if (parse.getReader().canRead() || !parse.getExceptions().isEmpty() || parse.getContext().getNodes().isEmpty()) return false;
         try {
             commands.execute(parse);

@@ -61,8 +61,10 @@ public class ChatComponent {
 
     public int getHeight() {
         double h = isChatFocused() ? minecraft.options.chatHeightFocused().get() : minecraft.options.chatHeightUnfocused().get();
-        return (int) Math.floor(h * 160.0 + 20.0);
+        return getHeight(h);
     }
+
+    public static int getHeight(double height) { return (int) Math.floor(height * 160.0 + 20.0); }
 
     public int getLinesPerPage() { return getHeight() / 9; }
 }

@@ -26,7 +26,7 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
     protected final Component title;
     private final List<GuiEventListener> children = new ArrayList<>();
     private final List<NarratableEntry> narratables = new ArrayList<>();
-    protected final List<Renderable> renderables = new ArrayList<>();
+    public final List<Renderable> renderables = new ArrayList<>();
     @Nullable protected Minecraft minecraft;
     protected Font font;
     public int width;

@@ -12,6 +12,7 @@ public class Blocks {
     private static final Map<String, Block> VANILLA = new LinkedHashMap<>();
     public static final Block AIR = block("air", new Block(BlockBehaviour.Properties.of().noLootTable().air()));
     public static final Block CHEST = block("chest", new Block(BlockBehaviour.Properties.of().strength(2.5F)));
+    public static final Block STONE = block("stone", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F)));
 
     static {
         VANILLA.forEach((name, block) -> Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace(name), block));

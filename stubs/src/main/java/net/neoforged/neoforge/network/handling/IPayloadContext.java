@@ -8,8 +8,12 @@ public interface IPayloadContext {
     /** The receiving side's player. */
     Player player();
 
-    /** Runs the task now (the host has one thread); a failure ends in the returned future. */
+    /** On the client, queued for the client thread's next tick (as a packet's work is); on the server run now. */
     default CompletableFuture<Void> enqueueWork(Runnable task) {
+        if (player().level().isClientSide) {
+            net.minecraft.client.Minecraft.getInstance().tell(task);
+            return CompletableFuture.completedFuture(null);
+        }
         try {
             task.run();
             return CompletableFuture.completedFuture(null);

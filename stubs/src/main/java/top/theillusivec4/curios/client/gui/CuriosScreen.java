@@ -19,7 +19,7 @@ public class CuriosScreen extends EffectRenderingInventoryScreen<CuriosContainer
     public CuriosScreen(CuriosContainer menu, Inventory playerInventory, Component title) { super(menu, playerInventory, title); }
 
     @Override
-    protected void init() {
+    public void init() {
         super.init();
         buttonCurios = new CuriosButton(this, leftPos + 125, topPos + 61, 10, 10, new WidgetSprites(
                 ResourceLocation.fromNamespaceAndPath("curios", "button"), ResourceLocation.fromNamespaceAndPath("curios", "button_highlighted")));
@@ -31,6 +31,9 @@ public class CuriosScreen extends EffectRenderingInventoryScreen<CuriosContainer
         guiGraphics.blit(InventoryScreen.INVENTORY_LOCATION, leftPos, topPos, 0, 0, imageWidth, imageHeight);
         InventoryScreen.renderEntityInInventoryFollowsMouse(guiGraphics, leftPos + 26, topPos + 8, leftPos + 75, topPos + 78, 30, 0.0625F, mouseX, mouseY, minecraft.player);
     }
+
+    @Override
+    public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) { super.render(guiGraphics, mouseX, mouseY, partialTick); }
 
     @Override
     protected void renderLabels(GuiGraphics guiGraphics, int mouseX, int mouseY) {

@@ -167,6 +167,8 @@ public class EryndorScrollPanel extends AbstractWidget {
 
     @Override
     public void renderWidget(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+        // The content may have shrunk since the last scroll (another tab's list): keep the offset inside it.
+        scrollAmount = Mth.clamp(scrollAmount, 0.0, getMaxScroll());
         // 1. Clipping / Scissor Test
         guiGraphics.enableScissor(this.getX(), this.getY(), this.getX() + this.width, this.getY() + this.height);
         guiGraphics.pose().pushPose();

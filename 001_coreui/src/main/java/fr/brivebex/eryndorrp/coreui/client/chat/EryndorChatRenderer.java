@@ -10,6 +10,7 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.ChatComponent;
 import net.minecraft.network.chat.Style;
 import net.minecraft.util.FormattedCharSequence;
 
@@ -44,7 +45,8 @@ public final class EryndorChatRenderer {
         EryndorChatManager manager = EryndorChatManager.getInstance();
         ChatCategory active = manager.getActiveCategory();
         int width = mc.gui.getChat().getWidth();
-        int maxLines = chatOpen ? mc.gui.getChat().getLinesPerPage() : 10;
+        // The game's chat counts as focused only under its own ChatScreen, so the open height is read here.
+        int maxLines = chatOpen ? ChatComponent.getHeight(mc.options.chatHeightFocused().get()) / LINE_HEIGHT : mc.gui.getChat().getLinesPerPage();
         int bottom = guiGraphics.guiHeight() - 40;
 
         // Every wrapped line of the active tab, oldest first, with the entry it belongs to.

@@ -87,9 +87,9 @@ public class EryndorChatScreen extends Screen {
         // Auto-focus the input aggressively
         this.setInitialFocus(this.input);
 
-        // setAllowHiding(false) keeps the popup shown instead of letting it be dismissed.
+        // With hiding allowed, Tab with no list shown passes on to keyPressed below (channel cycling).
         this.commandSuggestions = new EryndorCommandSuggestions(this.minecraft, this, this.input, this.font, false, false, 1, 7, true, -267908592);
-        this.commandSuggestions.setAllowHiding(false);
+        this.commandSuggestions.setAllowHiding(true);
         this.commandSuggestions.updateCommandInfo();
     }
 

@@ -4,6 +4,7 @@ package net.minecraft.client.gui.screens.inventory;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
@@ -15,6 +16,7 @@ import org.jetbrains.annotations.Nullable;
  * A click on a slot (Shift: quick move) or outside the panel goes to the menu through the game mode.
  */
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
+    public static final ResourceLocation INVENTORY_LOCATION = ResourceLocation.withDefaultNamespace("textures/gui/container/inventory.png");
     protected int imageWidth = 176;
     protected int imageHeight = 166;
     protected int titleLabelX = 8;

@@ -1,6 +1,7 @@
 // Stand-in for the host (not the real game): only what the mods call.
 package top.theillusivec4.curios.common.inventory.container;
 
+import net.minecraft.world.Container;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -10,14 +11,14 @@ import net.minecraft.world.inventory.ResultContainer;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.inventory.TransientCraftingContainer;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.crafting.CraftingInput;
-import net.minecraft.world.item.crafting.CraftingRecipe;
+import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.RecipeInput;
 
 /**
  * Curios' inventory menu (no curio slots here). Slots as in the player's inventory menu:
  * 0 craft result, 1-4 crafting grid, 5-8 armor (head to feet), 9-35 main, 36-44 hotbar, 45 offhand.
  */
-public class CuriosContainer extends RecipeBookMenu<CraftingInput, CraftingRecipe> {
+public class CuriosContainer extends RecipeBookMenu<RecipeInput, Recipe<RecipeInput>> {
     public final Player player;
     private final CraftingContainer craftMatrix = new TransientCraftingContainer(this, 2, 2);
     private final ResultContainer craftResult = new ResultContainer();
@@ -39,6 +40,10 @@ public class CuriosContainer extends RecipeBookMenu<CraftingInput, CraftingRecip
         for (int i = 0; i < 9; i++) addSlot(new Slot(inv, i, 8 + i * 18, 142));
         addSlot(new Slot(inv, 40, 77, 62));
     }
+
+    // No recipes exist here, so the grid never produces a result.
+    @Override
+    public void slotsChanged(Container inventory) {}
 
     /** Shift-click: armor to its slot, main to hotbar and back, anything else into main + hotbar. */
     @Override
