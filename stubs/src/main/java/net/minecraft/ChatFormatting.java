@@ -1,7 +1,6 @@
 // Stand-in for the host (not the real game): only what the mods call.
 package net.minecraft;
 
-import java.util.Locale;
 import javax.annotation.Nullable;
 
 public enum ChatFormatting {
@@ -24,8 +23,6 @@ public enum ChatFormatting {
     public char getChar() { return code; }
     @Nullable public Integer getColor() { return color; }
     public boolean isColor() { return color != null; }
-    public boolean isFormat() { return color == null && this != RESET; }
-    public String getName() { return name().toLowerCase(Locale.ROOT); }
 
     @Override
     public String toString() { return "" + PREFIX_CODE + code; }

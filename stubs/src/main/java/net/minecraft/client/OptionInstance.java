@@ -8,6 +8,4 @@ public final class OptionInstance<T> {
     public OptionInstance(T initialValue) { this.value = initialValue; }
 
     public T get() { return value; }
-
-    public void set(T value) { this.value = value; }
 }

@@ -23,7 +23,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
             Component.translatableWithFallback("permissions.requires.player", "A player is required to run this command here"));
     private final CommandSource source;
     private final Vec3 worldPosition;
-    @Nullable private final ServerLevel level;
     private final int permissionLevel;
     private final String textName;
     private final Component displayName;
@@ -34,7 +33,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
                               String textName, Component displayName, @Nullable MinecraftServer server, @Nullable Entity entity) {
         this.source = source;
         this.worldPosition = worldPosition;
-        this.level = level;
         this.permissionLevel = permissionLevel;
         this.textName = textName;
         this.displayName = displayName;
@@ -44,23 +42,14 @@ public class CommandSourceStack implements SharedSuggestionProvider {
 
     @Nullable public Entity getEntity() { return entity; }
     @Nullable public ServerPlayer getPlayer() { return entity instanceof ServerPlayer p ? p : null; }
-    public boolean isPlayer() { return entity instanceof ServerPlayer; }
     @Nullable public MinecraftServer getServer() { return server; }
-    @Nullable public ServerLevel getLevel() { return level; }
     public Vec3 getPosition() { return worldPosition; }
     public String getTextName() { return textName; }
-    public Component getDisplayName() { return displayName; }
     @Override public boolean hasPermission(int level) { return permissionLevel >= level; }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer p) return p;
         throw ERROR_NOT_PLAYER.create();
-    }
-
-    public void sendSystemMessage(Component message) {
-        ServerPlayer p = getPlayer();
-        if (p != null) p.sendSystemMessage(message);
-        else source.sendSystemMessage(message);
     }
 
     /** Feedback to this source; when broadcast, a grey italic "[name: message]" goes to the other level-2 players and the console. */

@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import io.netty.buffer.ByteBuf;
 import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.world.phys.Vec3;
 
 public class BlockPos extends Vec3i {
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
@@ -12,10 +11,6 @@ public class BlockPos extends Vec3i {
 
     public BlockPos(int x, int y, int z) {
         super(x, y, z);
-    }
-
-    public static BlockPos containing(double x, double y, double z) {
-        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
     // 26 bits x, 26 bits z, 12 bits y (same layout as the game).
@@ -41,13 +36,5 @@ public class BlockPos extends Vec3i {
 
     public BlockPos above() { return offset(0, 1, 0); }
 
-    public BlockPos above(int n) { return offset(0, n, 0); }
-
-    public BlockPos below() { return offset(0, -1, 0); }
-
-    public BlockPos below(int n) { return offset(0, -n, 0); }
-
     public BlockPos immutable() { return this; }
-
-    public Vec3 getCenter() { return new Vec3(getX() + 0.5, getY() + 0.5, getZ() + 0.5); }
 }

@@ -4,16 +4,14 @@ package net.minecraft.core;
 import java.util.Locale;
 
 public enum Direction {
-    DOWN(-1, 0, -1, 0), UP(-1, 0, 1, 0), NORTH(2, 0, 0, -1), SOUTH(0, 0, 0, 1), WEST(1, -1, 0, 0), EAST(3, 1, 0, 0);
+    DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
 
     private static final Direction[] BY_2D = {SOUTH, WEST, NORTH, EAST};
-    private final int data2d;
     private final int stepX;
     private final int stepY;
     private final int stepZ;
 
-    Direction(int data2d, int stepX, int stepY, int stepZ) {
-        this.data2d = data2d;
+    Direction(int stepX, int stepY, int stepZ) {
         this.stepX = stepX;
         this.stepY = stepY;
         this.stepZ = stepZ;
@@ -22,10 +20,6 @@ public enum Direction {
     public static Direction from2DDataValue(int value) { return BY_2D[Math.abs(value % 4)]; }
 
     public static Direction fromYRot(double yRot) { return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5) & 3); }
-
-    public int get2DDataValue() { return data2d; }
-
-    public float toYRot() { return (data2d & 3) * 90; }
 
     public Direction getOpposite() {
         return switch (this) {

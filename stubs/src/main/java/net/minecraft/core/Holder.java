@@ -1,7 +1,6 @@
 // Stand-in for the host (not the real game): only what the mods call.
 package net.minecraft.core;
 
-import java.util.Collection;
 import java.util.Set;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
@@ -33,9 +32,6 @@ public interface Holder<T> {
 
         @Override
         public boolean is(TagKey<T> tag) { return tags.contains(tag); }
-
-        // Host hook: sets which tags this entry is in (tags are data-driven in the game).
-        public void bindTags(Collection<TagKey<T>> tags) { this.tags = Set.copyOf(tags); }
 
         @Override
         public String toString() { return "Reference{" + key + "=" + value + "}"; }

@@ -18,11 +18,6 @@ public class Vec3i implements Comparable<Vec3i> {
 
     public int getZ() { return z; }
 
-    public double distSqr(Vec3i other) {
-        double dx = x - other.x, dy = y - other.y, dz = z - other.z;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
     @Override
     public boolean equals(Object o) {
         return this == o || o instanceof Vec3i v && x == v.x && y == v.y && z == v.z;

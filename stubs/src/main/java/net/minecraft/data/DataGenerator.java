@@ -12,8 +12,6 @@ public class DataGenerator {
 
     public DataGenerator(Path rootOutputFolder) { this.packOutput = new PackOutput(rootOutputFolder); }
 
-    public PackOutput getPackOutput() { return packOutput; }
-
     public <T extends DataProvider> T addProvider(boolean run, DataProvider.Factory<T> factory) {
         T provider = factory.create(packOutput);
         if (run) providers.add(provider);

@@ -22,12 +22,6 @@ public class CompoundTag implements Tag {
 
     public void putInt(String key, int value) { put(key, IntTag.valueOf(value)); }
 
-    public void putLong(String key, long value) { put(key, LongTag.valueOf(value)); }
-
-    public void putFloat(String key, float value) { put(key, FloatTag.valueOf(value)); }
-
-    public void putDouble(String key, double value) { put(key, DoubleTag.valueOf(value)); }
-
     public void putString(String key, String value) { put(key, StringTag.valueOf(value)); }
 
     public void putBoolean(String key, boolean value) { put(key, ByteTag.valueOf(value)); }
@@ -61,12 +55,6 @@ public class CompoundTag implements Tag {
 
     public int getInt(String key) { return number(key).getAsInt(); }
 
-    public long getLong(String key) { return number(key).getAsLong(); }
-
-    public float getFloat(String key) { return number(key).getAsFloat(); }
-
-    public double getDouble(String key) { return number(key).getAsDouble(); }
-
     public boolean getBoolean(String key) { return getByte(key) != 0; }
 
     public String getString(String key) { return contains(key, TAG_STRING) ? tags.get(key).getAsString() : ""; }
@@ -92,18 +80,7 @@ public class CompoundTag implements Tag {
 
     public void remove(String key) { tags.remove(key); }
 
-    public int size() { return tags.size(); }
-
     public boolean isEmpty() { return tags.isEmpty(); }
-
-    public CompoundTag merge(CompoundTag other) {
-        for (String key : other.tags.keySet()) {
-            Tag tag = other.tags.get(key);
-            if (tag instanceof CompoundTag c && tags.get(key) instanceof CompoundTag mine) mine.merge(c);
-            else put(key, tag.copy());
-        }
-        return this;
-    }
 
     @Override
     public CompoundTag copy() {

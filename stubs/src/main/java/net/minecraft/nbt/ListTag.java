@@ -56,10 +56,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return index >= 0 && index < size() && list.get(index) instanceof StringTag s ? s.getAsString() : "";
     }
 
-    public int getInt(int index) {
-        return index >= 0 && index < size() && list.get(index) instanceof IntTag t ? t.getAsInt() : 0;
-    }
-
     @Override
     public ListTag copy() {
         ListTag copy = new ListTag();

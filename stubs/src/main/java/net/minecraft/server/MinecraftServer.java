@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.Consumer;
 import javax.annotation.Nullable;
 import net.minecraft.commands.CommandSource;
@@ -36,7 +35,6 @@ public class MinecraftServer implements CommandSource {
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
     @Nullable public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
     public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
-    public Set<ResourceKey<Level>> levelKeys() { return levels.keySet(); }
 
     /** Op level of the profile (0 when not an op). */
     public int getProfilePermissions(GameProfile profile) { return playerList.getOpLevel(profile); }

@@ -8,7 +8,6 @@ public class CommandSyntaxException extends Exception {
     public static boolean ENABLE_COMMAND_STACK_TRACES = true;
     public static BuiltInExceptions BUILT_IN_EXCEPTIONS = new BuiltInExceptions();
 
-    private final CommandExceptionType type;
     private final Message message;
     private final String input;
     private final int cursor;
@@ -19,7 +18,6 @@ public class CommandSyntaxException extends Exception {
 
     public CommandSyntaxException(CommandExceptionType type, Message message, String input, int cursor) {
         super(message.getString(), null, ENABLE_COMMAND_STACK_TRACES, ENABLE_COMMAND_STACK_TRACES);
-        this.type = type;
         this.message = message;
         this.input = input;
         this.cursor = cursor;
@@ -40,8 +38,6 @@ public class CommandSyntaxException extends Exception {
         int cut = Math.min(input.length(), cursor);
         return (cut > CONTEXT_AMOUNT ? "..." : "") + input.substring(Math.max(0, cut - CONTEXT_AMOUNT), cut) + "<--[HERE]";
     }
-
-    public CommandExceptionType getType() { return type; }
 
     public String getInput() { return input; }
 

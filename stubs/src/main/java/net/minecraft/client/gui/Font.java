@@ -13,7 +13,6 @@ import net.minecraft.util.StringDecomposer;
 /** Fixed-width text metrics: every visible character is 6 px wide ('\u00a7' codes take no room), lines are 9 px high. */
 public class Font {
     public static final int CHAR_WIDTH = 6;
-    public final int lineHeight = 9;
     private final StringSplitter splitter = new StringSplitter();
 
     public int width(String text) { return CHAR_WIDTH * count(sink -> StringDecomposer.iterateFormatted(text, Style.EMPTY, sink)); }

@@ -13,7 +13,6 @@ import net.neoforged.neoforge.client.ClientCommandHandler;
 
 /** The client end of the connection: what the player sends (chat, commands) and the server's command tree for completion. */
 public class ClientPacketListener implements ClientGamePacketListener {
-    private final Minecraft minecraft;
     private final GameProfile localGameProfile;
     private final ClientSuggestionProvider suggestionsProvider;
     // Host hook: the server's command tree (as the commands packet would give it), used for completion.
@@ -26,7 +25,6 @@ public class ClientPacketListener implements ClientGamePacketListener {
     public Consumer<String> commandSender;
 
     public ClientPacketListener(Minecraft minecraft, GameProfile localGameProfile) {
-        this.minecraft = minecraft;
         this.localGameProfile = localGameProfile;
         this.suggestionsProvider = new ClientSuggestionProvider(this, minecraft);
     }

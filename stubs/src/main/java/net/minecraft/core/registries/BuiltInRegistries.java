@@ -18,7 +18,6 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 public final class BuiltInRegistries {
     private static final MappedRegistry<Registry<?>> ROOT =
             new MappedRegistry<>(ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("root")), Lifecycle.stable());
-    public static final Registry<? extends Registry<?>> REGISTRY = ROOT;
     public static final Registry<SoundEvent> SOUND_EVENT = create(Registries.SOUND_EVENT, null);
     public static final Registry<Block> BLOCK = create(Registries.BLOCK, "air");
     public static final Registry<Item> ITEM = create(Registries.ITEM, "air");

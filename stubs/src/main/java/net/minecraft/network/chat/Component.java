@@ -43,10 +43,6 @@ public interface Component extends Message, FormattedText {
         return literal("");
     }
 
-    static Component nullToEmpty(String text) {
-        return text != null ? literal(text) : empty();
-    }
-
     static MutableComponent translatable(String key) {
         return new MutableComponent(new TranslatableContents(key, null, new Object[0]));
     }

@@ -12,8 +12,6 @@ public class HoverEvent {
         this.value = value;
     }
 
-    public Action<?> getAction() { return action; }
-
     @SuppressWarnings("unchecked")
     public <T> T getValue(Action<T> a) { return action == a ? (T) value : null; }
 
@@ -26,7 +24,6 @@ public class HoverEvent {
 
         private Action(String name) { this.name = name; }
 
-        public String getName() { return name; }
         @Override public String toString() { return "<action " + name + ">"; }
     }
 }

@@ -35,7 +35,6 @@ public class MutableComponent implements Component {
     public MutableComponent withStyle(Style s) { return setStyle(s.applyTo(style)); }
     public MutableComponent withStyle(ChatFormatting... f) { return setStyle(style.applyFormats(f)); }
     public MutableComponent withStyle(ChatFormatting f) { return setStyle(style.applyFormat(f)); }
-    public MutableComponent withColor(int rgb) { return setStyle(style.withColor(rgb)); }
 
     @Override
     public <T> Optional<T> visit(StyledContentConsumer<T> out, Style parent) {

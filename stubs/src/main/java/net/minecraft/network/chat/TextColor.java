@@ -14,8 +14,6 @@ public final class TextColor {
         return f.isColor() ? new TextColor(f.getColor()) : null;
     }
 
-    public int getValue() { return value; }
-
     @Override public boolean equals(Object o) { return o instanceof TextColor t && t.value == value; }
     @Override public int hashCode() { return value; }
     @Override public String toString() { return String.format("#%06X", value); }

@@ -3,6 +3,6 @@ package net.minecraft.network.protocol;
 
 import net.minecraft.network.PacketListener;
 
-/** Marker for packets handed to ServerPlayer.connection.send. */
+/** Marker for game packets. */
 public interface Packet<T extends PacketListener> {
 }

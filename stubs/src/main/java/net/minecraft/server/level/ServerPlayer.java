@@ -42,10 +42,7 @@ public class ServerPlayer extends Player {
         if (clientHook != null) clientHook.accept(message, overlay);
     }
 
-    @Override
-    public void displayClientMessage(Component message, boolean actionBar) { sendSystemMessage(message, actionBar); }
-
-    /** The op level given through PlayerList.op, or the Player.permissionLevel field if higher. */
+    /** The op level from the server's op list, or the Player.permissionLevel field if higher. */
     @Override
     public int getPermissionLevel() { return Math.max(super.getPermissionLevel(), server.getProfilePermissions(getGameProfile())); }
 

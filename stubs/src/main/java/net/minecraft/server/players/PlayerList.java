@@ -7,7 +7,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import javax.annotation.Nullable;
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
@@ -26,23 +25,7 @@ public class PlayerList {
     public PlayerList(MinecraftServer server) { this.server = server; }
 
     public List<ServerPlayer> getPlayers() { return players; }
-    public int getPlayerCount() { return players.size(); }
 
-    @Nullable
-    public ServerPlayer getPlayerByName(String name) {
-        for (ServerPlayer p : players) if (p.getGameProfile().getName().equalsIgnoreCase(name)) return p;
-        return null;
-    }
-
-    @Nullable
-    public ServerPlayer getPlayer(UUID id) {
-        for (ServerPlayer p : players) if (p.getUUID().equals(id)) return p;
-        return null;
-    }
-
-    public void op(GameProfile profile, int level) { ops.put(profile.getId(), level); }
-    public void deop(GameProfile profile) { ops.remove(profile.getId()); }
-    public boolean isOp(GameProfile profile) { return ops.containsKey(profile.getId()); }
     public int getOpLevel(GameProfile profile) { return ops.getOrDefault(profile.getId(), 0); }
 
     /** Login: gives the player a connection, adds it to the list and its level, announces it and fires PlayerLoggedInEvent. */

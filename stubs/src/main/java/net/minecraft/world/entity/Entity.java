@@ -6,8 +6,6 @@ import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicInteger;
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
@@ -19,8 +17,6 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.resources.ResourceLocation;
@@ -29,9 +25,7 @@ import net.neoforged.neoforge.attachment.AttachmentType;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 public abstract class Entity {
-    private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
     private final EntityType<?> type;
-    private int id = ENTITY_COUNTER.incrementAndGet();
     private Level level;
     protected UUID uuid = UUID.randomUUID();
     private Vec3 position = Vec3.ZERO;
@@ -40,7 +34,6 @@ public abstract class Entity {
     private final Set<String> tags = new HashSet<>();
     private CompoundTag persistentData;
     private final Map<AttachmentType<?>, Object> attachments = new IdentityHashMap<>();
-    private RemovalReason removalReason;
     private Component customName;
 
     public Entity(EntityType<?> type, Level level) {
@@ -48,21 +41,11 @@ public abstract class Entity {
         this.level = level;
     }
 
-    public EntityType<?> getType() { return type; }
-
-    public int getId() { return id; }
-
-    public void setId(int id) { this.id = id; }
-
     public Level level() { return level; }
-
-    protected void setLevel(Level level) { this.level = level; }
 
     public UUID getUUID() { return uuid; }
 
     public void setUUID(UUID uuid) { this.uuid = uuid; }
-
-    public String getStringUUID() { return uuid.toString(); }
 
     public Vec3 position() { return position; }
 
@@ -71,8 +54,6 @@ public abstract class Entity {
     public double getY() { return position.y; }
 
     public double getZ() { return position.z; }
-
-    public BlockPos blockPosition() { return BlockPos.containing(position.x, position.y, position.z); }
 
     public void setPos(double x, double y, double z) { position = new Vec3(x, y, z); }
 
@@ -100,8 +81,6 @@ public abstract class Entity {
 
     public double distanceToSqr(Vec3 vec) { return position.distanceToSqr(vec); }
 
-    public double distanceToSqr(double x, double y, double z) { return position.distanceToSqr(x, y, z); }
-
     public Set<String> getTags() { return tags; }
 
     public boolean addTag(String tag) { return tags.size() < 1024 && tags.add(tag); }
@@ -125,16 +104,11 @@ public abstract class Entity {
 
     public boolean hasData(AttachmentType<?> type) { return attachments.containsKey(type); }
 
-    @SuppressWarnings("unchecked")
-    public <T> T removeData(AttachmentType<T> type) { return (T) attachments.remove(type); }
-
     public Component getName() { return customName != null ? customName : Component.translatable(type.getDescriptionId()); }
 
     public Component getDisplayName() { return getName(); }
 
     public Component getCustomName() { return customName; }
-
-    public void setCustomName(Component name) { this.customName = name; }
 
     public boolean hasCustomName() { return customName != null; }
 
@@ -145,19 +119,9 @@ public abstract class Entity {
     public void sendSystemMessage(Component message) {
     }
 
-    public boolean isSpectator() { return false; }
-
     public MinecraftServer getServer() { return level == null ? null : level.getServer(); }
 
     public RegistryAccess registryAccess() { return level.registryAccess(); }
-
-    public void playSound(SoundEvent sound, float volume, float pitch) {
-        level.playSound(null, getX(), getY(), getZ(), sound, getSoundSource(), volume, pitch);
-    }
-
-    public SoundSource getSoundSource() { return SoundSource.NEUTRAL; }
-
-    public void teleportTo(double x, double y, double z) { setPos(x, y, z); }
 
     public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<RelativeMovement> relativeMovements, float yRot, float xRot) {
         double nx = relativeMovements.contains(RelativeMovement.X) ? getX() + x : x;
@@ -176,17 +140,6 @@ public abstract class Entity {
         this.level = destination;
         destination.addFreshEntity(this);
     }
-
-    public void discard() { remove(RemovalReason.DISCARDED); }
-
-    public void remove(RemovalReason reason) {
-        if (removalReason == null) removalReason = reason;
-        if (level != null) level.removeEntity(this);
-    }
-
-    public boolean isRemoved() { return removalReason != null; }
-
-    public RemovalReason getRemovalReason() { return removalReason; }
 
     public CompoundTag saveWithoutId(CompoundTag tag) {
         ListTag pos = new ListTag();
@@ -239,9 +192,5 @@ public abstract class Entity {
     }
 
     protected void readAdditionalSaveData(CompoundTag tag) {
-    }
-
-    public enum RemovalReason {
-        KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION
     }
 }

@@ -23,10 +23,6 @@ public abstract class LivingEntity extends Entity {
         return hand == InteractionHand.MAIN_HAND ? getMainHandItem() : getOffhandItem();
     }
 
-    public void setItemInHand(InteractionHand hand, ItemStack stack) {
-        setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
-    }
-
     public EquipmentSlot getEquipmentSlotForItem(ItemStack stack) {
         Equipable equipable = Equipable.get(stack);
         return equipable != null ? equipable.getEquipmentSlot() : EquipmentSlot.MAINHAND;

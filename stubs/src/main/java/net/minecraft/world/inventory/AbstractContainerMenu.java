@@ -14,17 +14,10 @@ public abstract class AbstractContainerMenu {
     private final NonNullList<ItemStack> lastSlots = NonNullList.create();
     private final List<ContainerListener> containerListeners = new ArrayList<>();
     private ItemStack carried = ItemStack.EMPTY;
-    private final MenuType<?> menuType;
     public final int containerId;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
-        this.menuType = menuType;
         this.containerId = containerId;
-    }
-
-    public MenuType<?> getType() {
-        if (menuType == null) throw new UnsupportedOperationException("Unable to construct this menu by type");
-        return menuType;
     }
 
     protected Slot addSlot(Slot slot) {
@@ -46,8 +39,6 @@ public abstract class AbstractContainerMenu {
             broadcastChanges();
         }
     }
-
-    public void removeSlotListener(ContainerListener listener) { containerListeners.remove(listener); }
 
     // Tells the listeners about every slot whose contents differ from what was last sent.
     public void broadcastChanges() {
@@ -87,8 +78,6 @@ public abstract class AbstractContainerMenu {
     }
 
     public ItemStack getCarried() { return carried; }
-
-    public void setCarried(ItemStack stack) { this.carried = stack; }
 
     // First tops up stacks of the same item in [startIndex, endIndex), then uses the first empty slot that accepts it.
     protected boolean moveItemStackTo(ItemStack stack, int startIndex, int endIndex, boolean reverseDirection) {

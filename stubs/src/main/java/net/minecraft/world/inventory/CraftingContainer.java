@@ -4,7 +4,6 @@ package net.minecraft.world.inventory;
 import java.util.List;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.crafting.CraftingInput;
 
 public interface CraftingContainer extends Container {
     int getWidth();
@@ -12,6 +11,4 @@ public interface CraftingContainer extends Container {
     int getHeight();
 
     List<ItemStack> getItems();
-
-    default CraftingInput asCraftInput() { return CraftingInput.of(getWidth(), getHeight(), getItems()); }
 }

@@ -12,18 +12,14 @@ import net.minecraft.world.item.crafting.CraftingRecipe;
 
 // Slots: 0 craft result, 1-4 crafting grid, 5-8 armor (head to feet), 9-35 main, 36-44 hotbar, 45 offhand.
 public class InventoryMenu extends RecipeBookMenu<CraftingInput, CraftingRecipe> {
-    public static final int CONTAINER_ID = 0;
-    public static final int RESULT_SLOT = 0;
     public static final ResourceLocation BLOCK_ATLAS = ResourceLocation.withDefaultNamespace("textures/atlas/blocks.png");
     private static final EquipmentSlot[] SLOT_IDS = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET};
     private final CraftingContainer craftSlots = new TransientCraftingContainer(this, 2, 2);
     private final ResultContainer resultSlots = new ResultContainer();
-    public final boolean active;
     private final Player owner;
 
     public InventoryMenu(Inventory playerInventory, boolean active, Player owner) {
         super(null, 0);
-        this.active = active;
         this.owner = owner;
         addSlot(new Slot(resultSlots, 0, 154, 28) {
             @Override
@@ -48,8 +44,6 @@ public class InventoryMenu extends RecipeBookMenu<CraftingInput, CraftingRecipe>
         for (int i = 0; i < 9; i++) addSlot(new Slot(playerInventory, i, 8 + i * 18, 142));
         addSlot(new Slot(playerInventory, Inventory.SLOT_OFFHAND, 77, 62));
     }
-
-    public static boolean isHotbarSlot(int index) { return index >= 36 && index < 45 || index == 45; }
 
     // No recipes exist here, so the grid never produces a result.
     @Override
@@ -97,6 +91,4 @@ public class InventoryMenu extends RecipeBookMenu<CraftingInput, CraftingRecipe>
         slot.onTake(player, stack);
         return original;
     }
-
-    public CraftingContainer getCraftSlots() { return craftSlots; }
 }

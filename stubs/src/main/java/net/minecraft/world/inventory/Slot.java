@@ -52,10 +52,6 @@ public class Slot {
 
     public boolean isActive() { return true; }
 
-    public int getContainerSlot() { return slot; }
-
-    public ItemStack safeInsert(ItemStack stack) { return safeInsert(stack, stack.getCount()); }
-
     // Puts up to increment items of the stack into this slot, as far as they fit; returns what is left.
     public ItemStack safeInsert(ItemStack stack, int increment) {
         if (stack.isEmpty() || !mayPlace(stack)) return stack;

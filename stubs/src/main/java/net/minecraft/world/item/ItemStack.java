@@ -148,8 +148,6 @@ public final class ItemStack {
 
     public int getDamageValue() { return Math.max(0, Math.min(getOrDefault(DataComponents.DAMAGE, 0), getMaxDamage())); }
 
-    public void setDamageValue(int damage) { set(DataComponents.DAMAGE, Math.max(0, Math.min(damage, getMaxDamage()))); }
-
     public int getMaxDamage() { return getOrDefault(DataComponents.MAX_DAMAGE, 0); }
 
     public Component getHoverName() {
@@ -179,10 +177,6 @@ public final class ItemStack {
     }
 
     public Tag save(HolderLookup.Provider levelRegistryAccess) { return save(levelRegistryAccess, new CompoundTag()); }
-
-    public Tag saveOptional(HolderLookup.Provider levelRegistryAccess) {
-        return isEmpty() ? new CompoundTag() : save(levelRegistryAccess, new CompoundTag());
-    }
 
     public static Optional<ItemStack> parse(HolderLookup.Provider lookupProvider, Tag tag) {
         if (!(tag instanceof CompoundTag c)) return Optional.empty();

@@ -12,8 +12,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
@@ -36,7 +34,6 @@ public abstract class Level {
     // Every entity added to this level and not removed (players included).
     public final List<Entity> entities = new ArrayList<>();
     // Sounds played at a position in this level, as "sound-id source x y z", in order.
-    public final List<String> playedSounds = new ArrayList<>();
     // Host hook: called by sendBlockUpdated (e.g. to send the block entity's update packet to clients).
     public Consumer<BlockPos> blockUpdatedHook;
 
@@ -87,8 +84,6 @@ public abstract class Level {
         return true;
     }
 
-    public boolean removeBlock(BlockPos pos, boolean isMoving) { return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL); }
-
     public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
     public void setBlockEntity(BlockEntity blockEntity) {
@@ -109,14 +104,6 @@ public abstract class Level {
         if (blockUpdatedHook != null) blockUpdatedHook.accept(pos);
     }
 
-    public void playSound(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        playSound(player, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
-    }
-
-    public void playSound(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        playedSounds.add(sound.getLocation() + " " + source.getName() + " " + x + " " + y + " " + z);
-    }
-
     public boolean addFreshEntity(Entity entity) {
         if (entities.contains(entity)) return false;
         entities.add(entity);
@@ -124,7 +111,7 @@ public abstract class Level {
         return true;
     }
 
-    // Takes the entity out of this level (discard, or moving to another level).
+    // Takes the entity out of this level (removal, or moving to another level).
     public void removeEntity(Entity entity) {
         entities.remove(entity);
         playerList.remove(entity);

@@ -10,23 +10,13 @@ import java.nio.file.Path;
 import net.neoforged.fml.ModContainer;
 
 public final class ModConfig {
-    private final Type type;
     private final IConfigSpec spec;
-    private final ModContainer container;
     private final String fileName;
 
     public ModConfig(Type type, IConfigSpec spec, ModContainer container, String fileName) {
-        this.type = type;
         this.spec = spec;
-        this.container = container;
         this.fileName = fileName;
     }
-
-    public Type getType() { return type; }
-
-    public IConfigSpec getSpec() { return spec; }
-
-    public String getModId() { return container.getModId(); }
 
     public String getFileName() { return fileName; }
 
@@ -45,5 +35,5 @@ public final class ModConfig {
         return file;
     }
 
-    public enum Type { COMMON, CLIENT, SERVER, STARTUP }
+    public enum Type { SERVER }
 }

@@ -5,7 +5,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 
 public enum FMLPaths {
-    GAMEDIR(""), CONFIGDIR("config");
+    CONFIGDIR("config");
 
     /** Host: the game folder (default: the current directory). */
     public static Path gameDir = Paths.get("").toAbsolutePath();

@@ -145,10 +145,6 @@ public class ModConfigSpec implements IConfigSpec {
             if (spec == null || spec.loaded == null) throw new IllegalStateException("Config not loaded: " + path);
             spec.loaded.config().set(path, value);
         }
-
-        public void save() {
-            if (spec != null && spec.loaded != null) spec.loaded.save();
-        }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {

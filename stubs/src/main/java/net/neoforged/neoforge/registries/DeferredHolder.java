@@ -28,7 +28,5 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
         return value;
     }
 
-    public T value() { return get(); }
-
     public ResourceLocation getId() { return key.location(); }
 }

@@ -103,8 +103,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
 
     public void setTooltip(@Nullable Tooltip tooltip) { this.tooltip = tooltip; }
 
-    public void setMessage(Component message) { this.message = message; }
-
     public Component getMessage() { return message; }
 
     public int getX() { return x; }

@@ -236,8 +236,6 @@ public class EditBox extends AbstractWidget {
         if (canLoseFocus || focused) super.setFocused(focused);
     }
 
-    public void setEditable(boolean enabled) { isEditable = enabled; }
-
     public int getInnerWidth() { return bordered ? width - 8 : width; }
 
     public void setCanLoseFocus(boolean canLoseFocus) { this.canLoseFocus = canLoseFocus; }
@@ -245,7 +243,4 @@ public class EditBox extends AbstractWidget {
     public void setSuggestion(@Nullable String suggestion) { this.suggestion = suggestion; }
 
     public void setHint(Component hint) { this.hint = hint; }
-
-    /** Screen x of the character at charNum (the box x when past the end). */
-    public int getScreenX(int charNum) { return charNum > value.length() ? getX() : getX() + font.width(value.substring(0, charNum)); }
 }

@@ -59,9 +59,6 @@ public class ChatScreen extends Screen {
     @Override
     public void renderBackground(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {}
 
-    @Override
-    public boolean isPauseScreen() { return false; }
-
     public String normalizeChatMessage(String message) { return StringUtil.trimChatMessage(StringUtils.normalizeSpace(message.trim())); }
 
     /** Sends a line: a "/..." line as a command (without the slash), anything else as chat. */

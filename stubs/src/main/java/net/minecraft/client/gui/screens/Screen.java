@@ -34,8 +34,6 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
 
     protected Screen(Component title) { this.title = title; }
 
-    public Component getTitle() { return title; }
-
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         renderBackground(guiGraphics, mouseX, mouseY, partialTick);
@@ -71,11 +69,6 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
     protected <T extends GuiEventListener & Renderable & NarratableEntry> T addRenderableWidget(T widget) {
         renderables.add(widget);
         return addWidget(widget);
-    }
-
-    protected <T extends Renderable> T addRenderableOnly(T renderable) {
-        renderables.add(renderable);
-        return renderable;
     }
 
     protected <T extends GuiEventListener & NarratableEntry> T addWidget(T listener) {

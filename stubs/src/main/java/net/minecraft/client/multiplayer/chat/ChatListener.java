@@ -1,7 +1,6 @@
 // Stand-in for the host (not the real game): only what the mods call.
 package net.minecraft.client.multiplayer.chat;
 
-import java.util.UUID;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.neoforged.neoforge.client.event.ClientChatReceivedEvent;
@@ -21,11 +20,5 @@ public class ChatListener {
         if (event.isCanceled()) return;
         if (overlay) minecraft.gui.setOverlayMessage(event.getMessage(), false);
         else minecraft.gui.getChat().addMessage(event.getMessage());
-    }
-
-    /** A chat line from the player with id sender, already decorated (e.g. "<name> text"). */
-    public void handlePlayerChatMessage(Component message, UUID sender) {
-        ClientChatReceivedEvent.Player event = NeoForge.EVENT_BUS.post(new ClientChatReceivedEvent.Player(message, sender));
-        if (!event.isCanceled()) minecraft.gui.getChat().addMessage(event.getMessage());
     }
 }

@@ -19,15 +19,12 @@ public class Inventory implements Container {
     private final List<NonNullList<ItemStack>> compartments = List.of(items, armor, offhand);
     public int selected;
     public final Player player;
-    private int timesChanged;
 
     public Inventory(Player player) {
         this.player = player;
     }
 
     public ItemStack getSelected() { return isHotbarSlot(selected) ? items.get(selected) : ItemStack.EMPTY; }
-
-    public static int getSelectionSize() { return SELECTION_SIZE; }
 
     public static boolean isHotbarSlot(int index) { return index >= 0 && index < SELECTION_SIZE; }
 
@@ -165,9 +162,7 @@ public class Inventory implements Container {
     }
 
     @Override
-    public void setChanged() { timesChanged++; }
-
-    public int getTimesChanged() { return timesChanged; }
+    public void setChanged() { }
 
     @Override
     public boolean stillValid(Player player) { return true; }

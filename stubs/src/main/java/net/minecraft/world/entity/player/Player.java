@@ -64,9 +64,6 @@ public abstract class Player extends LivingEntity {
     }
 
     @Override
-    public SoundSource getSoundSource() { return SoundSource.PLAYERS; }
-
-    @Override
     public ItemStack getItemBySlot(EquipmentSlot slot) {
         return switch (slot) {
             case MAINHAND -> inventory.getSelected();

@@ -9,13 +9,11 @@ public abstract class InputEvent extends Event {
         private final int key;
         private final int scanCode;
         private final int action;
-        private final int modifiers;
 
         public Key(int key, int scanCode, int action, int modifiers) {
             this.key = key;
             this.scanCode = scanCode;
             this.action = action;
-            this.modifiers = modifiers;
         }
 
         public int getKey() { return key; }
@@ -23,7 +21,5 @@ public abstract class InputEvent extends Event {
         public int getScanCode() { return scanCode; }
 
         public int getAction() { return action; }
-
-        public int getModifiers() { return modifiers; }
     }
 }

@@ -15,13 +15,4 @@ public class RegisterGuiLayersEvent extends Event implements IModBusEvent {
     public RegisterGuiLayersEvent(List<NamedLayer> layers) { this.layers = layers; }
 
     public void registerAboveAll(ResourceLocation id, LayeredDraw.Layer layer) { layers.add(new NamedLayer(id, layer)); }
-
-    public void registerAbove(ResourceLocation other, ResourceLocation id, LayeredDraw.Layer layer) { layers.add(indexOf(other) + 1, new NamedLayer(id, layer)); }
-
-    public void registerBelow(ResourceLocation other, ResourceLocation id, LayeredDraw.Layer layer) { layers.add(indexOf(other), new NamedLayer(id, layer)); }
-
-    private int indexOf(ResourceLocation name) {
-        for (int i = 0; i < layers.size(); i++) if (layers.get(i).name().equals(name)) return i;
-        throw new IllegalArgumentException("No gui layer " + name);
-    }
 }

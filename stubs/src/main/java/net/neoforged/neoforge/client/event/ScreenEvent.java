@@ -20,16 +20,12 @@ public abstract class ScreenEvent extends Event {
 
     /** Before a screen opens (Minecraft.setScreen); cancel to keep the current one, or swap in another. */
     public static class Opening extends ScreenEvent implements ICancellableEvent {
-        @Nullable private final Screen currentScreen;
         private Screen newScreen;
 
         public Opening(@Nullable Screen currentScreen, Screen screen) {
             super(screen);
-            this.currentScreen = currentScreen;
             this.newScreen = screen;
         }
-
-        @Nullable public Screen getCurrentScreen() { return currentScreen; }
 
         public Screen getNewScreen() { return newScreen; }
 
@@ -73,26 +69,9 @@ public abstract class ScreenEvent extends Event {
 
     /** Around drawing a screen (ClientHooks.drawScreen). */
     public abstract static class Render extends ScreenEvent {
-        private final GuiGraphics guiGraphics;
-        private final int mouseX;
-        private final int mouseY;
-        private final float partialTick;
-
         protected Render(Screen screen, GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
             super(screen);
-            this.guiGraphics = guiGraphics;
-            this.mouseX = mouseX;
-            this.mouseY = mouseY;
-            this.partialTick = partialTick;
         }
-
-        public GuiGraphics getGuiGraphics() { return guiGraphics; }
-
-        public int getMouseX() { return mouseX; }
-
-        public int getMouseY() { return mouseY; }
-
-        public float getPartialTick() { return partialTick; }
 
         /** Cancelling skips drawing the screen. */
         public static class Pre extends Render implements ICancellableEvent {

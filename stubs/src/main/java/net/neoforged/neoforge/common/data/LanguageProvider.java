@@ -13,12 +13,10 @@ import net.minecraft.world.level.block.Block;
 /** Collects the translations in a map (nothing is written to disk here). */
 public abstract class LanguageProvider implements DataProvider {
     public final Map<String, String> data = new TreeMap<>();
-    protected final PackOutput output;
     protected final String modid;
     protected final String locale;
 
     public LanguageProvider(PackOutput output, String modid, String locale) {
-        this.output = output;
         this.modid = modid;
         this.locale = locale;
     }

@@ -44,11 +44,6 @@ public interface ContainerEventHandler extends GuiEventListener {
     }
 
     @Override
-    default boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
-        return getFocused() != null && isDragging() && button == 0 && getFocused().mouseDragged(mouseX, mouseY, button, dragX, dragY);
-    }
-
-    @Override
     default boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
         return getChildAt(mouseX, mouseY).filter(c -> c.mouseScrolled(mouseX, mouseY, scrollX, scrollY)).isPresent();
     }

@@ -119,9 +119,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         super.onClose();
     }
 
-    @Override
-    public boolean isPauseScreen() { return false; }
-
     public int getGuiLeft() { return leftPos; }
 
     public int getGuiTop() { return topPos; }

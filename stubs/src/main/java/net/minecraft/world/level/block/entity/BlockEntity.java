@@ -17,7 +17,6 @@ public abstract class BlockEntity {
     private final BlockEntityType<?> type;
     protected Level level;
     protected final BlockPos worldPosition;
-    protected boolean remove;
     private BlockState blockState;
     // Times setChanged was called (the game marks the chunk for saving instead).
     public int changeCount;
@@ -28,13 +27,9 @@ public abstract class BlockEntity {
         this.blockState = blockState;
     }
 
-    public BlockEntityType<?> getType() { return type; }
-
     public Level getLevel() { return level; }
 
     public void setLevel(Level level) { this.level = level; }
-
-    public boolean hasLevel() { return level != null; }
 
     public BlockPos getBlockPos() { return worldPosition; }
 
@@ -92,12 +87,7 @@ public abstract class BlockEntity {
         if (!tag.isEmpty()) loadWithComponents(tag, registries);
     }
 
-    // NeoForge: a client receiving the chunk loads the update tag.
-    public void handleUpdateTag(CompoundTag tag, HolderLookup.Provider registries) { loadWithComponents(tag, registries); }
+    public void setRemoved() { }
 
-    public boolean isRemoved() { return remove; }
-
-    public void setRemoved() { remove = true; }
-
-    public void clearRemoved() { remove = false; }
+    public void clearRemoved() { }
 }

@@ -10,7 +10,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
 
@@ -26,10 +25,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
     public boolean isAir() { return owner.properties().isAir; }
 
     public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
-
-    public RenderShape getRenderShape() { return owner.getRenderShape(this); }
-
-    public int getLightEmission() { return owner.properties().lightEmission.applyAsInt(this); }
 
     public ItemInteractionResult useItemOn(ItemStack stack, Level level, Player player, InteractionHand hand, BlockHitResult hitResult) {
         return owner.useItemOn(stack, this, level, hitResult.getBlockPos(), player, hand, hitResult);

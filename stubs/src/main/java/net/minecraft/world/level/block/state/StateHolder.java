@@ -22,8 +22,6 @@ public abstract class StateHolder<O, S> {
         this.possibleStates = possibleStates;
     }
 
-    public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
-
     public <T extends Comparable<T>> T getValue(Property<T> property) {
         Comparable<?> value = values.get(property);
         if (value == null) throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + owner);
@@ -40,8 +38,6 @@ public abstract class StateHolder<O, S> {
         if (state == null) throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + owner + ", it is not an allowed value");
         return state;
     }
-
-    public Map<Property<?>, Comparable<?>> getValues() { return values; }
 
     @Override
     public String toString() {

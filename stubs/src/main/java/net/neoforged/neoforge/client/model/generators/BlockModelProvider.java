@@ -6,13 +6,9 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.common.data.ExistingFileHelper;
 
 public class BlockModelProvider {
-    protected final PackOutput output;
-    protected final String modid;
     protected final ExistingFileHelper existingFileHelper;
 
     public BlockModelProvider(PackOutput output, String modid, ExistingFileHelper existingFileHelper) {
-        this.output = output;
-        this.modid = modid;
         this.existingFileHelper = existingFileHelper;
     }
 

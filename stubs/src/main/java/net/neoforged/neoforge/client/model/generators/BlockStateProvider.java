@@ -14,12 +14,10 @@ import net.neoforged.neoforge.common.data.ExistingFileHelper;
 /** Collects the block states given by registerStatesAndModels (nothing is written to disk here). */
 public abstract class BlockStateProvider implements DataProvider {
     public final Map<Block, VariantBlockStateBuilder> registeredBlocks = new LinkedHashMap<>();
-    protected final PackOutput output;
     protected final String modid;
     private final BlockModelProvider blockModels;
 
     public BlockStateProvider(PackOutput output, String modid, ExistingFileHelper exFileHelper) {
-        this.output = output;
         this.modid = modid;
         this.blockModels = new BlockModelProvider(output, modid, exFileHelper);
     }

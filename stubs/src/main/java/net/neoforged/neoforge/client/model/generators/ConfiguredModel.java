@@ -4,12 +4,7 @@ package net.neoforged.neoforge.client.model.generators;
 import java.util.function.Function;
 
 public final class ConfiguredModel {
-    public final ModelFile model;
-    public final int rotationY;
-
     public ConfiguredModel(ModelFile model, int rotationY) {
-        this.model = model;
-        this.rotationY = rotationY;
     }
 
     public static final class Builder<T> {

@@ -4,13 +4,8 @@ package net.neoforged.neoforge.client.model.generators;
 import net.minecraft.resources.ResourceLocation;
 
 public abstract class ModelFile {
-    protected final ResourceLocation location;
-
     protected ModelFile(ResourceLocation location) {
-        this.location = location;
     }
-
-    public ResourceLocation getLocation() { return location; }
 
     public static class ExistingModelFile extends ModelFile {
         public ExistingModelFile(ResourceLocation location) {

@@ -9,15 +9,11 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class VariantBlockStateBuilder {
-    private final Block owner;
     /** Models given for each partial state, in order. */
     public final Map<PartialBlockstate, List<ConfiguredModel>> models = new LinkedHashMap<>();
 
     protected VariantBlockStateBuilder(Block owner) {
-        this.owner = owner;
     }
-
-    public Block getOwner() { return owner; }
 
     public PartialBlockstate partialState() {
         return new PartialBlockstate(this);
