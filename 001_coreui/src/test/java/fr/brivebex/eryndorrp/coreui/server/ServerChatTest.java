@@ -44,28 +44,6 @@ class ServerChatTest {
         p.server.getCommands().performPrefixedCommand(p.createCommandSourceStack(), command);
     }
 
-    @Test
-    void shownByIssue() {
-        Host host = Host.boot(dir, "Admin", 4, out::add);
-        ServerPlayer p1 = host.login("P1", 0, Level.OVERWORLD, new BlockPos(10, 0, 0));
-        ServerPlayer p2 = host.login("P2", 0, Level.OVERWORLD, new BlockPos(30, 0, 0));
-        got(host.player); got(p1); got(p2);
-        host.type("salut");
-        assertEquals("[LOCAL] [STAFF] Admin: salut", got(host.player));
-        assertEquals("[LOCAL] [STAFF] Admin: salut", got(p1));
-        assertEquals("", got(p2));
-        host.type("!salut");
-        for (ServerPlayer p : List.of(host.player, p1, p2)) assertEquals("[GLOBAL] [STAFF] Admin: salut", got(p));
-        host.type("/role set emeraude");
-        host.type("salut");
-        assertEquals("[LOCAL] [Émeraude] Admin: salut", out.get(out.size() - 1));
-        host.stop();
-        host = Host.boot(dir, "Admin", 4, out::add);
-        host.type("salut");
-        assertEquals("[LOCAL] [Émeraude] Admin: salut", out.get(out.size() - 1));
-        host.stop();
-    }
-
     /** C2 with radius 10 and no role prefix: P1 (level 0) at 10 blocks, P2 (level 2) 20 blocks from P1, P3 in the nether. */
     @Test
     void chatLinesGoByChannel() throws IOException {

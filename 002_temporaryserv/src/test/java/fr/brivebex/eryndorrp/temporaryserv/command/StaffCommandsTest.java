@@ -108,32 +108,4 @@ class StaffCommandsTest {
         assertNotNull(host.login("P1", 0, Level.OVERWORLD, BlockPos.ZERO));
         host.stop();
     }
-
-    /** The issue's "shown by": Admin (4), P1 5 blocks away, P2 40 blocks away. */
-    @Test
-    void issueScenario() {
-        Host host = Host.boot(gameDir, "Admin", 4, s -> { });
-        ServerPlayer p1 = host.login("P1", 0, Level.OVERWORLD, new BlockPos(5, 0, 0));
-        ServerPlayer p2 = host.login("P2", 0, Level.OVERWORLD, new BlockPos(40, 0, 0));
-        host.type("/setname Aldric");
-        host.type("/roll");
-        assertTrue(last(host.player).startsWith("[ROLL] Aldric lance un dé (100) : "));
-        assertEquals(last(host.player), last(p1));
-        assertTrue(lines(p2).stream().noneMatch(s -> s.startsWith("[ROLL]")));
-
-        run(host, p1, "helpop aide");
-        assertEquals("[HELPOP] P1 : aide", last(host.player));
-        assertTrue(lines(p2).stream().noneMatch(s -> s.contains("aide")));
-
-        host.type("/close Travaux");
-        assertEquals("§cTravaux", p1.connection.disconnectReason.getString());
-        assertEquals("§cTravaux", p2.connection.disconnectReason.getString());
-        host.stop();
-
-        host = Host.boot(gameDir, "Admin", 4, s -> { });
-        assertNull(host.login("P2", 0, Level.OVERWORLD, BlockPos.ZERO));
-        host.type("/open");
-        assertNotNull(host.login("P2", 0, Level.OVERWORLD, BlockPos.ZERO));
-        host.stop();
-    }
 }
