@@ -34,14 +34,15 @@ public class ClientCommandHandler {
     }
 
     /**
-     * Runs command (no leading '/') locally when the client dispatcher parses all of it, as the local player at
-     * its permission level; errors go to the chat in red. False means it goes to the server.
+     * Runs command (no leading '/') locally when the client dispatcher parses all of it to a node with an action, as
+     * the local player at its permission level; errors go to the chat in red. False means it goes to the server.
      */
     public static boolean runCommand(String command) {
         LocalPlayer player = Minecraft.getInstance().player;
         if (player == null) return false;
         ParseResults<CommandSourceStack> parse = getDispatcher().parse(command, getSource());
-        if (parse.getReader().canRead() || !parse.getExceptions().isEmpty() || parse.getContext().getNodes().isEmpty()) return false;
+        if (parse.getReader().canRead() || !parse.getExceptions().isEmpty() || parse.getContext().getNodes().isEmpty()
+                || parse.getContext().build(command).getCommand() == null) return false;
         try {
             commands.execute(parse);
         } catch (CommandSyntaxException e) {

@@ -96,10 +96,11 @@ public class ClientEvents {
         );
 
         // Top-level aliases that open the same role screen as /erp role. The gui and menu forms
-        // behave identically.
+        // behave identically. "clear" has no action here, so /role clear goes to the server.
         event.getDispatcher().register(
             net.minecraft.commands.Commands.literal("role")
                 .executes(ctx -> openRoleScreen(null))
+                .then(net.minecraft.commands.Commands.literal("clear"))
                 .then(net.minecraft.commands.Commands.argument("player", com.mojang.brigadier.arguments.StringArgumentType.word())
                     .executes(ctx -> openRoleScreen(com.mojang.brigadier.arguments.StringArgumentType.getString(ctx, "player")))
                 )

@@ -45,6 +45,20 @@ class ClientCommandTest {
         host.stop();
     }
 
+    /** /role clear is the server's command, not the role screen for a player named "clear". */
+    @Test
+    void roleClearReachesTheServer() {
+        Host host = Host.boot(dir, "Admin", 4, out::add);
+        host.type("/role set emeraude");
+        host.type("/role clear");
+        host.tick();
+        assertNull(host.client.screen);
+        assertTrue(out.contains("Rôle réinitialisé pour 1 joueur(s)."), out.toString());
+        host.type("salut");
+        assertEquals("[LOCAL] [STAFF] Admin: salut", last());
+        host.stop();
+    }
+
     @Test
     void roleScreenFormsAndRefusals() {
         Host bob = Host.boot(dir, "Bob", 0, out::add);
