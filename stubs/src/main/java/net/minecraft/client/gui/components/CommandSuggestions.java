@@ -94,6 +94,8 @@ public class CommandSuggestions {
         select(0);
     }
 
+    public boolean isVisible() { return suggestions != null; }
+
     public void hide() { suggestions = null; }
 
     private void select(int index) {

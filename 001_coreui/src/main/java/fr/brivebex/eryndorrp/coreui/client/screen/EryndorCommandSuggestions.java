@@ -30,6 +30,8 @@ public class EryndorCommandSuggestions extends CommandSuggestions {
      */
     private static final Field PENDING_SUGGESTIONS_FIELD;
 
+    private final EditBox input;
+
     static {
         try {
             PENDING_SUGGESTIONS_FIELD = CommandSuggestions.class.getDeclaredField("pendingSuggestions");
@@ -45,14 +47,17 @@ public class EryndorCommandSuggestions extends CommandSuggestions {
                                      boolean anchorToBottom, int fillColor) {
         super(minecraft, screen, input, font, commandsOnly, onlyShowIfCursorPastError,
               lineStartOffset, suggestionLineLimit, anchorToBottom, fillColor);
+        this.input = input;
     }
 
     @Override
     public void updateCommandInfo() {
-        // The base call sets pendingSuggestions first. Only after it returns can the future be
-        // wrapped.
-        super.updateCommandInfo();
+        // The base call sets pendingSuggestions first, and with auto-suggestions on it already
+        // shows the list of a future that is done. Only after it returns can the future be
+        // wrapped, so a list shown from a new future is shown again from the filtered one.
         try {
+            Object previous = PENDING_SUGGESTIONS_FIELD.get(this);
+            super.updateCommandInfo();
             CompletableFuture<Suggestions> pending = (CompletableFuture<Suggestions>) PENDING_SUGGESTIONS_FIELD.get(this);
             if (pending != null) {
                 // Filtering is chained onto the pending future, so it runs whenever the base
@@ -71,6 +76,11 @@ public class EryndorCommandSuggestions extends CommandSuggestions {
                 // Swapped in so the base class consumes the filtered future instead of the
                 // original. If access fails, the unfiltered future stays.
                 PENDING_SUGGESTIONS_FIELD.set(this, filtered);
+                if (pending != previous && isVisible()) {
+                    hide();
+                    input.setSuggestion(null);
+                    showSuggestions(false);
+                }
             }
         } catch (IllegalAccessException ignored) {}
     }
