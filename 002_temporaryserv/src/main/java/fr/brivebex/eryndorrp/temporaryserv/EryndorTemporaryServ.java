@@ -2,6 +2,8 @@ package fr.brivebex.eryndorrp.temporaryserv;
 
 import com.mojang.logging.LogUtils;
 
+import fr.brivebex.eryndorrp.coreui.api.inventory.tab.EryndorInventoryTabs;
+import fr.brivebex.eryndorrp.temporaryserv.client.ClientHooks;
 import fr.brivebex.eryndorrp.temporaryserv.client.hud.QuestHudOverlay;
 import fr.brivebex.eryndorrp.temporaryserv.command.BroadcastCommands;
 import fr.brivebex.eryndorrp.temporaryserv.command.HelpopCommand;
@@ -21,9 +23,12 @@ import fr.brivebex.eryndorrp.temporaryserv.registry.ModItems;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -52,6 +57,12 @@ public class EryndorTemporaryServ {
         if (FMLEnvironment.dist.isClient()) {
             modBus.addListener((RegisterGuiLayersEvent event) ->
                     event.registerAboveAll(loc("quest_hud"), QuestHudOverlay::render));
+            // Journal de quête : onglet latéral de l'inventaire d'eryndor_core_ui
+            modBus.addListener((FMLClientSetupEvent event) -> event.enqueueWork(() ->
+                    EryndorInventoryTabs.registerTab(loc("quest_journal"), Component.literal("Journal de quête"), builder -> builder
+                            .description(Component.literal("Consulter la quête suivie et ses objectifs."))
+                            .icon(new ItemStack(Items.WRITABLE_BOOK))
+                            .onClick(mc -> ClientHooks.openQuestOverviewScreen()))));
         }
 
         NeoForge.EVENT_BUS.addListener(EryndorTemporaryServ::registerCommands);

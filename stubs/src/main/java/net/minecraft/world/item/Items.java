@@ -24,6 +24,7 @@ public class Items {
     public static final Item EGG = item("egg", new Item(new Item.Properties().stacksTo(16)));
     public static final Item COMPASS = item("compass", new Item(new Item.Properties()));
     public static final Item POTION = item("potion", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item WRITABLE_BOOK = item("writable_book", new Item(new Item.Properties().stacksTo(1)));
 
     static {
         VANILLA.forEach((name, item) -> Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(name), item));

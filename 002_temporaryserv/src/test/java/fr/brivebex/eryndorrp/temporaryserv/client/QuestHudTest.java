@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import fr.brivebex.eryndorrp.coreui.api.inventory.tab.EryndorInventoryTabs;
+import fr.brivebex.eryndorrp.coreui.api.inventory.tab.InventoryTab;
+import fr.brivebex.eryndorrp.temporaryserv.EryndorTemporaryServ;
 import fr.brivebex.eryndorrp.temporaryserv.block.TaskWorld;
 import fr.brivebex.eryndorrp.temporaryserv.client.hud.ClientQuestTracker;
 import fr.brivebex.eryndorrp.temporaryserv.client.screen.QuestOverviewScreen;
@@ -22,7 +25,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** T11: the quest HUD and the journal opened from the inventory's recipe-book button. */
+/** T11: the quest HUD and the journal opened from the inventory (recipe-book button, side tab). */
 class QuestHudTest {
     @TempDir
     Path gameDir;
@@ -52,6 +55,20 @@ class QuestHudTest {
         w.click("ABANDONNER LE SUIVI");
         assertTrue(w.host.draw().containsAll(List.of("INACTIF", "Aucune quête en cours", "FERMER")));
         assertFalse(ClientQuestTracker.isTracking());
+    }
+
+    /** The journal's tab among eryndor_core_ui's inventory side tabs, which replace the recipe-book button in the game. */
+    @Test
+    void inventorySideTabOpensTheJournal() {
+        TaskWorld w = new TaskWorld(gameDir, "Bob", 0, false);
+        w.task().setQuest("Ravitaillement", "Fer pour la forge", List.of(new QuestItemRequirement(new ItemStack(Items.IRON_INGOT), 16)));
+        w.host.useItemOn(TASK);
+        w.host.client.setScreen(new InventoryScreen(w.host.client.player));
+        InventoryTab tab = EryndorInventoryTabs.getVisibleTabs(w.host.client.player).stream()
+                .filter(t -> t.getId().equals(EryndorTemporaryServ.loc("quest_journal"))).findFirst().orElseThrow();
+        tab.onClick(w.host.client, w.host.client.screen);
+        assertTrue(w.host.client.screen instanceof QuestOverviewScreen);
+        assertTrue(w.host.draw().containsAll(List.of("EN COURS", "Ravitaillement", "item.minecraft.iron_ingot : 0/16")), w.host.draw().toString());
     }
 
     /** The same position untracks, another retracks and shows the HUD again; completion matches by position or title. */
