@@ -41,8 +41,7 @@ public class ClientCommandHandler {
         LocalPlayer player = Minecraft.getInstance().player;
         if (player == null) return false;
         ParseResults<CommandSourceStack> parse = getDispatcher().parse(command, getSource());
-        if (parse.getReader().canRead() || !parse.getExceptions().isEmpty() || parse.getContext().getNodes().isEmpty()
-                || parse.getContext().build(command).getCommand() == null) return false;
+        if (parse.getReader().canRead() || !parse.getExceptions().isEmpty() || parse.getContext().build(command).getCommand() == null) return false;
         try {
             commands.execute(parse);
         } catch (CommandSyntaxException e) {
