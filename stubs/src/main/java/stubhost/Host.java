@@ -420,8 +420,9 @@ public final class Host {
         tick();
     }
 
-    /** The server's part (each player's open menu sends its changed slots to its client), one client tick, then the screen shown is printed if it changed. */
+    /** The server's part (its queued tasks, then each player's open menu sends its changed slots to its client), one client tick, then the screen shown is printed if it changed. */
     public void tick() {
+        server.runAllTasks();
         for (ServerPlayer online : server.getPlayerList().getPlayers()) online.containerMenu.broadcastChanges();
         client.tick();
         printScreen();

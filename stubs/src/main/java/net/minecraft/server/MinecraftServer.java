@@ -6,6 +6,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.Executor;
 import java.util.function.Consumer;
 import javax.annotation.Nullable;
 import net.minecraft.commands.CommandSource;
@@ -19,8 +22,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
 
-/** The server: its levels (filled by the host), players, commands, and console output. */
-public class MinecraftServer implements CommandSource {
+/** The server: its levels (filled by the host), players, commands, console output, and the tasks handed to its thread. */
+public class MinecraftServer implements CommandSource, Executor {
     /** Host: the loaded levels by dimension. */
     public final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     /** Everything sent to the console (command feedback, broadcasts). */
@@ -29,6 +32,21 @@ public class MinecraftServer implements CommandSource {
     public Consumer<Component> consoleHook;
     private final PlayerList playerList = new PlayerList(this);
     private final Commands commands = new Commands();
+    /** The thread that made the server runs it. */
+    private final Thread serverThread = Thread.currentThread();
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+
+    /** On the server thread the task runs now; from another thread it waits for runAllTasks. */
+    @Override
+    public void execute(Runnable task) {
+        if (Thread.currentThread() == serverThread) task.run();
+        else tasks.add(task);
+    }
+
+    /** Host: runs the queued tasks, as each server tick does. */
+    public void runAllTasks() {
+        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
+    }
 
     public PlayerList getPlayerList() { return playerList; }
     public Commands getCommands() { return commands; }

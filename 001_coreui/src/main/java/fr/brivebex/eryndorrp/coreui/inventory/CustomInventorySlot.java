@@ -109,7 +109,9 @@ public class CustomInventorySlot extends Slot {
      */
     @Override
     public void setByPlayer(ItemStack newStack, ItemStack oldStack) {
-        super.setByPlayer(newStack, oldStack);
+        // Slot.set, not the base setByPlayer: that calls this class's set, which would notify a
+        // second time.
+        super.set(newStack);
 
         onSlotContentChanged(oldStack, newStack);
     }

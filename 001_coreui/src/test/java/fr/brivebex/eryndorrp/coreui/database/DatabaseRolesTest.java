@@ -17,6 +17,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
@@ -78,14 +79,26 @@ class DatabaseRolesTest {
                 .anyMatch(t -> t.isAlive() && t.getName().startsWith("Eryndor-Database-Worker"));
     }
 
+    /** Every database worker waits for its next task, so whatever it ran after a query is over. */
+    private static boolean workersIdle() {
+        return Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey().getName().startsWith("Eryndor-Database-Worker"))
+                .allMatch(e -> Arrays.stream(e.getValue()).anyMatch(frame -> frame.getMethodName().equals("getTask")));
+    }
+
     @Test
     void rolesLiveInTheTableFromServerStartToStop(@TempDir Path dir) throws Exception {
         String url = "jdbc:h2:" + dir.resolve("roles").toAbsolutePath();
         Host host = boot(dir, "enabled = true\ncustom_jdbc_url = \"" + url + "\"");
         await(() -> DB.isConnected() && stored(url, UUID.randomUUID()) == null, true);  // table made at server start
 
-        UUID bob = host.login("Bob", 0, Level.OVERWORLD, new BlockPos(0, 64, 0)).getUUID();
+        ServerPlayer bobPlayer = host.login("Bob", 0, Level.OVERWORLD, new BlockPos(0, 64, 0));
+        UUID bob = bobPlayer.getUUID();
         await(() -> stored(url, bob), "emeraude");  // first login: row with default_role
+        await(DatabaseRolesTest::workersIdle, true);
+        // The role read from the table reaches the player's data on the server thread, at its next tick.
+        assertFalse(bobPlayer.getPersistentData().contains(EryndorRoleManager.NBT_KEY_ROLE));
+        host.tick();
+        assertEquals("emeraude", bobPlayer.getPersistentData().getString(EryndorRoleManager.NBT_KEY_ROLE));
         host.type("/role set Bob builder");
         await(() -> stored(url, bob), "builder");
         host.type("/role clear Bob");
@@ -95,9 +108,12 @@ class DatabaseRolesTest {
         host.stop();
         await(DatabaseRolesTest::workersAlive, false);  // executor shut at server stop
 
-        host = boot(dir, "enabled = true\ncustom_jdbc_url = \"" + url + "\"");
+        Host restarted = host = boot(dir, "enabled = true\ncustom_jdbc_url = \"" + url + "\"");
         ServerPlayer again = host.login("Bob", 0, Level.OVERWORLD, null);
-        await(() -> EryndorRoleManager.getRole(again), ChatRole.ROI_EMERAUDE);
+        await(() -> {
+            restarted.tick();
+            return EryndorRoleManager.getRole(again);
+        }, ChatRole.ROI_EMERAUDE);
         assertEquals("roi_emeraude", again.getPersistentData().getString(EryndorRoleManager.NBT_KEY_ROLE));
         assertTrue(again.getTags().contains("eryndor.role.roi_emeraude"));
         host.stop();

@@ -87,6 +87,9 @@ class CustomSlotTest {
         slot.set(ItemStack.EMPTY);
         assertEquals(List.of("onEquip 3 minecraft:diamond", "equip 3 minecraft:diamond", "0 minecraft:air -> 3 minecraft:diamond",
                 "unequip 3 minecraft:diamond", "3 minecraft:diamond -> 0 minecraft:air"), events);
+        events.clear();
+        slot.setByPlayer(new ItemStack(Items.DIAMOND, 2)); // a click that puts a stack in the slot: notified once
+        assertEquals(List.of("onEquip 2 minecraft:diamond", "equip 2 minecraft:diamond", "0 minecraft:air -> 2 minecraft:diamond"), events);
         host.stop();
     }
 
@@ -107,9 +110,13 @@ class CustomSlotTest {
         EryndorCustomSlots.setStack(p, 0, new ItemStack(Items.DIAMOND, 50));
         EryndorCustomSlots.setSlotLocked(1, true);
         EryndorCustomSlots.configureSlot(3, b -> b.maxStackSize(16));
+        EryndorCustomSlots.setSlotEnabled(3, true); // keeps the cap of 16
+        List<String> changes = new ArrayList<>();
+        EryndorCustomSlots.registerChangeListener(0, (player, i, oldStack, newStack) -> changes.add(oldStack + " -> " + newStack));
         ItemStack in = new ItemStack(Items.DIAMOND, 40);
         assertTrue(EryndorCustomSlots.insertItem(p, in));
         assertEquals("[64 diamond, 0 air, 26 diamond, 0 air]", slots(p));
+        assertEquals(List.of("50 minecraft:diamond -> 64 minecraft:diamond"), changes);
         ItemStack more = new ItemStack(Items.DIAMOND, 60); // slot 2 takes 38, slot 3 its cap of 16, 6 are left
         assertTrue(EryndorCustomSlots.insertItem(p, more));
         assertEquals(List.of(0, 6, 144), List.of(in.getCount(), more.getCount(), EryndorCustomSlots.countItem(p, Items.DIAMOND)));

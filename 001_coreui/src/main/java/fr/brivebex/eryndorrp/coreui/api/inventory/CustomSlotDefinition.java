@@ -94,6 +94,26 @@ public class CustomSlotDefinition {
         return builder(slotIndex).build();
     }
 
+    /** A builder holding every value of this definition, listeners included. */
+    public Builder toBuilder() {
+        Builder b = new Builder(slotIndex);
+        b.id = id;
+        b.displayName = displayName;
+        b.description = description;
+        b.emptyIconAtlas = emptyIconAtlas;
+        b.emptyIconSprite = emptyIconSprite;
+        b.itemFilter = itemFilter;
+        b.pickupFilter = pickupFilter;
+        b.maxStackSize = maxStackSize;
+        b.enabledPredicate = enabledPredicate;
+        b.lockedPredicate = lockedPredicate;
+        b.dropRule = dropRule;
+        b.changeListeners.addAll(changeListeners);
+        b.equipListeners.addAll(equipListeners);
+        b.unequipListeners.addAll(unequipListeners);
+        return b;
+    }
+
     // ============ Getters ============
 
     public int getSlotIndex() {

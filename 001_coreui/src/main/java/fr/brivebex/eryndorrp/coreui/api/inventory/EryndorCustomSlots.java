@@ -65,12 +65,12 @@ public final class EryndorCustomSlots {
     }
 
     /**
-     * The builder starts from CustomSlotDefinition.builder(slotIndex), not from the current
-     * definition, and its result replaces the stored definition.
+     * The builder starts from the current definition, so only what the configurator sets changes,
+     * and its result replaces the stored definition.
      */
     public static void configureSlot(int slotIndex, Consumer<CustomSlotDefinition.Builder> configurator) {
         checkSlotIndex(slotIndex);
-        CustomSlotDefinition.Builder builder = CustomSlotDefinition.builder(slotIndex);
+        CustomSlotDefinition.Builder builder = getSlotDefinition(slotIndex).toBuilder();
         configurator.accept(builder);
         setSlotDefinition(slotIndex, builder.build());
     }
@@ -236,9 +236,10 @@ public final class EryndorCustomSlots {
                 int space = max - current.getCount();
                 if (space > 0) {
                     int toAdd = Math.min(space, stack.getCount());
-                    current.grow(toAdd);
+                    // A grown copy is set, so setStack still sees the previous count as the old stack.
+                    ItemStack grown = current.copyWithCount(current.getCount() + toAdd);
                     stack.shrink(toAdd);
-                    setStack(player, i, current);
+                    setStack(player, i, grown);
                     modified = true;
                     if (stack.isEmpty()) return true;
                 }

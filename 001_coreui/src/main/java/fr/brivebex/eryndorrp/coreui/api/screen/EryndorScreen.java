@@ -18,6 +18,8 @@ public class EryndorScreen extends Screen {
 
     protected int windowWidth = 420;
     protected int windowHeight = 260;
+    /** The size asked for, kept apart so that each init clamps it again (0 until the first init). */
+    private int requestedWidth, requestedHeight;
     protected int startX;
     protected int startY;
     protected static final int PADDING = 12;
@@ -38,8 +40,12 @@ public class EryndorScreen extends Screen {
         super.init();
         // Keeps at least a 10-pixel margin on each side. For example, a 400-wide window clamps the
         // panel to 380.
-        windowWidth = Math.min(windowWidth, width - 20);
-        windowHeight = Math.min(windowHeight, height - 20);
+        if (requestedWidth == 0) {
+            requestedWidth = windowWidth;
+            requestedHeight = windowHeight;
+        }
+        windowWidth = Math.min(requestedWidth, width - 20);
+        windowHeight = Math.min(requestedHeight, height - 20);
         // Centers the panel. For example, (854 - 420) / 2 gives 217.
         startX = (width - windowWidth) / 2;
         startY = (height - windowHeight) / 2;

@@ -15,7 +15,7 @@ import net.minecraft.network.chat.Component;
  */
 public class EryndorFooterWidget extends AbstractWidget {
     private final EryndorButton actionButton;
-    private final String rightInfoText;
+    private String rightInfoText;
 
     /**
      * @param x Position X
@@ -38,6 +38,10 @@ public class EryndorFooterWidget extends AbstractWidget {
         int btnY = y + (height - btnHeight) / 2;
         
         this.actionButton = new EryndorButton(btnX, btnY, btnWidth, btnHeight, Component.literal(buttonText), onAction);
+    }
+
+    public void setRightInfoText(String rightInfoText) {
+        this.rightInfoText = rightInfoText;
     }
 
     @Override

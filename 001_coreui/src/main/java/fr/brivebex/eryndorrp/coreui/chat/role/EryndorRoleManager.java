@@ -234,8 +234,9 @@ public class EryndorRoleManager {
         if (EryndorServerConfig.INSTANCE.databaseEnabled.get()) {
             // Before this completes, a getRole call may already have cached a locally resolved
             // role, which the callback then overwrites. A null database role leaves everything as
-            // is, and getRole resolves lazily later.
-            EryndorDatabaseManager.getInstance().loadPlayerRoleAsync(uuid, name).thenAccept(dbRole -> {
+            // is, and getRole resolves lazily later. The callback runs on the server thread, which
+            // alone may change the player's data and tags.
+            EryndorDatabaseManager.getInstance().loadPlayerRoleAsync(uuid, name).thenAcceptAsync(dbRole -> {
                 if (dbRole != null) {
                     ROLE_CACHE.put(uuid, dbRole);
                     // Mettre à jour l'état local
@@ -247,7 +248,7 @@ public class EryndorRoleManager {
                     }
                     p.addTag(TAG_PREFIX + dbRole.getId());
                 }
-            });
+            }, p.getServer());
         } else {
             // Charger localement/resolver automatiquement pour initialiser le cache
             getRole(p);

@@ -210,7 +210,7 @@ public class EryndorCommandSuggestions {
         boolean isCommand = reader.canRead() && reader.peek() == '/';
         // The leading slash is skipped, so the dispatcher parses the command without it.
         if (isCommand) {  reader.skip(); }
-        boolean shouldParse = commandsOnly ? isCommand : isCommand;
+        boolean shouldParse = commandsOnly || isCommand;
         int cursor = input.getCursorPosition();
         if (shouldParse) {
             if (minecraft.player == null || minecraft.player.connection == null) return;

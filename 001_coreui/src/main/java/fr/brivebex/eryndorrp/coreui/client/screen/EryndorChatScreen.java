@@ -51,7 +51,7 @@ public class EryndorChatScreen extends Screen {
         this.historyPos = this.minecraft.gui.getChat().getRecentChat().size();
 
         ChatCategory activeCat = EryndorChatManager.getInstance().getActiveCategory();
-        int contentW = activeCat.getIconLocation() != null ? activeCat.getIconWidth() : this.font.width(activeCat.getDisplayName());
+        int contentW = activeCat.getIconLocation() != null ? activeCat.getIconWidth() : this.font.width(Component.literal(activeCat.getDisplayName()).withStyle(style -> style.withFont(Style.DEFAULT_FONT).withBold(true)));
         int badgeW = contentW + 14;
         
         // Obtenir la vraie largeur du chat configurée par le joueur
@@ -123,7 +123,7 @@ public class EryndorChatScreen extends Screen {
     private void updateInputPosition() {
         if (this.input != null) {
             ChatCategory activeCat = EryndorChatManager.getInstance().getActiveCategory();
-            int contentW = activeCat.getIconLocation() != null ? activeCat.getIconWidth() : this.font.width(activeCat.getDisplayName());
+            int contentW = activeCat.getIconLocation() != null ? activeCat.getIconWidth() : this.font.width(Component.literal(activeCat.getDisplayName()).withStyle(style -> style.withFont(Style.DEFAULT_FONT).withBold(true)));
             int badgeW = contentW + 14;
             
             int chatWidthSetting = Minecraft.getInstance().gui.getChat().getWidth();
@@ -318,7 +318,7 @@ public class EryndorChatScreen extends Screen {
 
         // Interaction : clic sur le badge pour changer de canal
         ChatCategory activeCat = EryndorChatManager.getInstance().getActiveCategory();
-        int contentW = activeCat.getIconLocation() != null ? activeCat.getIconWidth() : this.font.width(activeCat.getDisplayName());
+        int contentW = activeCat.getIconLocation() != null ? activeCat.getIconWidth() : this.font.width(Component.literal(activeCat.getDisplayName()).withStyle(style -> style.withFont(Style.DEFAULT_FONT).withBold(true)));
         int badgeW = contentW + 14;
         int inputY = this.height - 14;
         int inputHeight = 13;

@@ -26,6 +26,7 @@ public class EryndorRoleScreen extends EryndorScreen {
     private String targetPlayer;
     private EryndorTextBox targetInput;
     private EryndorScrollPanel scrollPanel;
+    private EryndorFooterWidget footer;
     private int currentTabIndex = 0;
 
     private int contentX;
@@ -68,6 +69,8 @@ public class EryndorRoleScreen extends EryndorScreen {
             // Every edit rebuilds the card list for the current tab with the new target.
             this.targetPlayer = text.trim();
             loadRoles(currentTabIndex);
+            // The footer names the player the cards now assign to.
+            if (footer != null) footer.setRightInfoText("JOUEUR CIBLÉ : " + (targetPlayer.isEmpty() ? "Aucun" : targetPlayer));
         });
         addRenderableWidget(targetInput);
 
@@ -100,7 +103,7 @@ public class EryndorRoleScreen extends EryndorScreen {
 
         // Pied de page (fermeture)
         int footerY = startY + windowHeight - footerHeight;
-        addRenderableWidget(new EryndorFooterWidget(
+        footer = addRenderableWidget(new EryndorFooterWidget(
                 startX, footerY, windowWidth, footerHeight,
                 "FERMER LE MENU",
                 "JOUEUR CIBLÉ : " + (targetPlayer.isEmpty() ? "Aucun" : targetPlayer),

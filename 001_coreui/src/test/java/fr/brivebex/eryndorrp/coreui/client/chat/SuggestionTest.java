@@ -8,6 +8,8 @@ import java.nio.file.Path;
 import java.util.List;
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.TextColor;
 import net.minecraft.util.FormattedCharSequence;
 import org.junit.jupiter.api.AfterEach;
@@ -71,6 +73,16 @@ class SuggestionTest {
         command("/ch foo");
         assertEquals("bbbbccc", colours("/ch foo"));
         assertTrue(command("/erp slots lock 9").contains("Integer must not be more than 3, found 9 at position 16: ...lots lock <--[HERE]"));
+
+        // A box for commands only completes a command typed without its slash.
+        EditBox box = new EditBox(host.client.font, 4, 200, 300, 12, Component.empty());
+        EryndorCommandSuggestions commandsOnly = new EryndorCommandSuggestions(host.client, host.client.screen, box, host.client.font, true, false, 0, 7, true, 0);
+        commandsOnly.setAllowSuggestions(true);
+        box.setResponder(text -> commandsOnly.updateCommandInfo());
+        box.insertText("ch");
+        drawn = new GuiGraphics(427, 240);
+        commandsOnly.render(drawn, 0, 0);
+        assertEquals(List.of("✦ COMMANDES", "1/1", "›", "ch", "annel"), drawn.strings); // "channel", its typed part apart
     }
 
     @Test
