@@ -2,6 +2,7 @@ package fr.brivebex.eryndorrp.temporaryserv.client;
 
 import java.util.ArrayList;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.ImageButton;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
@@ -26,6 +27,9 @@ public final class ClientForgeEvents {
             // Closed once at init so the panel is not drawn open on the first frame.
             if (book.isVisible()) {
                 book.toggleVisibility(); // Ferme la vue du livre avant le premier rendu
+                // The screen was laid out with the book open: lay it out again, closed. This event
+                // fires again for the new widgets; the loop below then finds their quest button.
+                invScreen.resize(Minecraft.getInstance(), invScreen.width, invScreen.height);
             }
 
             // 2. Intervertit proprement et de manière robuste l'action du bouton du livre

@@ -113,6 +113,14 @@ public final class WarpConfigManager {
             EryndorTemporaryServ.LOGGER.info("[WarpConfig] Chargement de {} warps depuis {}", WARPS.size(), configFile);
         } catch (Exception e) {
             EryndorTemporaryServ.LOGGER.error("[WarpConfig] Erreur lors du chargement de warps.json", e);
+            // The next save rewrites warps.json from the map, so the unreadable file is kept aside.
+            try {
+                if (Files.exists(configFile)) {
+                    Files.copy(configFile, configFile.resolveSibling("warps.json." + System.currentTimeMillis() + ".bak"));
+                }
+            } catch (Exception copyError) {
+                EryndorTemporaryServ.LOGGER.error("[WarpConfig] Impossible de garder une copie de warps.json", copyError);
+            }
         }
     }
 

@@ -78,6 +78,20 @@ class QuestCreatorScreenTest {
         assertTrue(w.host.draw().contains("item.minecraft.iro.. (x63)"));
     }
 
+    /** A fourth row lies below the panel until it is scrolled into view, with its icon and count. */
+    @Test
+    void requirementRowsFollowThePanelScroll() {
+        TaskWorld w = new TaskWorld(gameDir, "Admin", 4, true);
+        List<ItemStack> items = List.of(new ItemStack(Items.DIAMOND), new ItemStack(Items.EGG), new ItemStack(Items.COMPASS));
+        for (int i = 0; i < items.size(); i++) w.give(i + 1, items.get(i));
+        w.openCreator();
+        for (int i = 1; i <= items.size(); i++) gridClick(w, i);
+        assertFalse(w.host.draw().contains("item.minecraft.com.. (x1)"));
+        EryndorScrollPanel panel = w.widget(EryndorScrollPanel.class, null);
+        w.host.client.screen.mouseScrolled(panel.getX() + 5, panel.getY() + 5, 0, -1);
+        assertTrue(w.host.draw().contains("item.minecraft.com.. (x1)"));
+    }
+
     /** The server refuses a level-0 survival player, not a level-2 one; used in the air, the creator targets nothing. */
     @Test
     void onlyCreativeOrLevelTwoMaySaveAQuest() {

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import stubhost.Host;
 
-/** T7's file: read at first use (this class's only test, so nothing read it before), bad entries, rounding. */
+/** T7's file: read at first use (this class's only test, so nothing read it before), bad entries, rounding, an unreadable file kept. */
 class WarpFileTest {
     @TempDir
     Path dir;
@@ -54,6 +54,17 @@ class WarpFileTest {
         host.type("/warp TAVERNE");
         assertEquals(Level.NETHER, host.player.level().dimension());
         assertEquals(List.of(12.35, 65.0, -7.89), List.of(host.player.getX(), host.player.getY(), host.player.getZ()));
+
+        // An unreadable file is kept aside before the next save rewrites warps.json.
+        String broken = "[ {\"name\": \"taverne\", \"x\": 1 ";
+        Files.writeString(file, broken);
+        host.type("/warp reload");
+        host.type("/setwarp camp");
+        try (var files = Files.list(file.getParent())) {
+            List<Path> kept = files.filter(f -> f.toString().endsWith(".bak")).toList();
+            assertEquals(1, kept.size());
+            assertEquals(broken, Files.readString(kept.get(0)));
+        }
         host.stop();
     }
 }

@@ -57,6 +57,13 @@ public class EryndorScrollPanel extends AbstractWidget {
     }
 
     /**
+     * Décalage vertical courant du contenu, en pixels.
+     */
+    public double getScrollAmount() {
+        return scrollAmount;
+    }
+
+    /**
      * Distance maximale de défilement vertical autorisée.
      */
     private int getMaxScroll() {

@@ -296,7 +296,9 @@ public class QuestCreatorScreen extends EryndorScreen {
 
         // Affichage manuel des items et quantités à côté des boutons du panneau
         if (scrollPanel != null) {
-            int itemY = scrollPanel.getY() + 2;
+            // Rows follow the panel's scroll and are clipped to it, as its buttons are.
+            int itemY = scrollPanel.getY() + 2 - (int) scrollPanel.getScrollAmount();
+            guiGraphics.enableScissor(scrollPanel.getX(), scrollPanel.getY(), scrollPanel.getX() + scrollPanel.getWidth(), scrollPanel.getY() + scrollPanel.getHeight());
             int itemHeight = 20;
             int spacing = 2;
 
@@ -319,6 +321,7 @@ public class QuestCreatorScreen extends EryndorScreen {
 
                 itemY += itemHeight + spacing;
             }
+            guiGraphics.disableScissor();
         }
 
         // 4. Sélection Inventaire visuel

@@ -335,9 +335,9 @@ public class StaffWarpScreen extends EryndorScreen {
                     dimColor
             );
 
-            // The category badge starts after the dimension badge: that badge's text width plus 18
-            // px.
-            int catX = badgeX + mc.font.width(warp.getDimensionDisplayName()) + 18;
+            // The category badge starts after the dimension badge: that badge's upper-case text
+            // width plus 18 px.
+            int catX = badgeX + mc.font.width(warp.getDimensionDisplayName().toUpperCase(Locale.ROOT)) + 18;
             RenderUtils.drawBadge(
                     guiGraphics,
                     mc.font,
