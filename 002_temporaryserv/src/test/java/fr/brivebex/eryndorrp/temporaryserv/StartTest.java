@@ -20,7 +20,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import stubhost.Host;
 
-/** S1, S2 and the login refusal of T6: both mods load in the host and are joined. */
+/** Both mods load in the host and are joined, and a closed server refuses non-staff at login. */
 class StartTest {
     @TempDir
     Path gameDir;

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.lwjgl.glfw.GLFW;
 import stubhost.Host;
 
-/** C9: received lines stored by channel and drawn under their tabs, on the HUD and in the open chat. */
+/** Received lines stored by channel and drawn under their tabs, on the HUD and in the open chat. */
 class ChatStoreTest {
     @TempDir Path dir;
 

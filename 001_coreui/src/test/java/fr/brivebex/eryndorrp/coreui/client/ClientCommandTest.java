@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import stubhost.Host;
 
-/** C11: the client commands /erp slots, /erp roles|role, /role [gui|menu], /roles, /erp test. */
+/** The client commands /erp slots, /erp roles|role, /role [gui|menu], /roles, /erp test. */
 class ClientCommandTest {
     @TempDir Path dir;
     @TempDir Path dir2;
@@ -23,9 +23,9 @@ class ClientCommandTest {
         return out.get(out.size() - 1);
     }
 
-    /** The issue's "shown by", typed as Admin (level 4). */
+    /** A slot locked, a role given on the role screen, the test screen opened: typed as Admin (level 4). */
     @Test
-    void shownByIssue() {
+    void slotLockRoleScreenAndTestScreenTypedInChat() {
         Host host = Host.boot(dir, "Admin", 4, out::add);
         host.type("/erp slots lock 1");
         host.type("/erp slots info");

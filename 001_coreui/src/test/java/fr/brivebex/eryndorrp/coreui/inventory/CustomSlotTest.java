@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import stubhost.Host;
 
-/** C14: the four custom slots of a player, through the host's login, save, death and respawn. */
+/** The four custom slots of a player, through the host's login, save, death and respawn. */
 class CustomSlotTest {
     @TempDir Path dir;
     final List<String> out = new ArrayList<>();

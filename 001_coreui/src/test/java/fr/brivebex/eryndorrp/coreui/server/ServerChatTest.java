@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import stubhost.Host;
 
-/** C2 and C3: chat lines and channel commands with several players online (Admin level 4, radius 20). */
+/** Chat lines and channel commands with several players online (Admin level 4, radius 20). */
 class ServerChatTest {
     @TempDir Path dir;
     final List<String> out = new ArrayList<>();
@@ -44,7 +44,7 @@ class ServerChatTest {
         p.server.getCommands().performPrefixedCommand(p.createCommandSourceStack(), command);
     }
 
-    /** C2 with radius 10 and no role prefix: P1 (level 0) at 10 blocks, P2 (level 2) 20 blocks from P1, P3 in the nether. */
+    /** Chat routing with radius 10 and no role prefix: P1 (level 0) at 10 blocks, P2 (level 2) 20 blocks from P1, P3 in the nether. */
     @Test
     void chatLinesGoByChannel() throws IOException {
         Files.createDirectories(dir.resolve("config"));
@@ -84,7 +84,7 @@ class ServerChatTest {
         host.stop();
     }
 
-    /** C3, typed (the chat screen turns /g, /staff into ! and @ lines and keeps /ch for itself), then each server command. */
+    /** Channel commands, typed (the chat screen turns /g, /staff into ! and @ lines and keeps /ch for itself), then each server command. */
     @Test
     void channelCommands() {
         Host host = Host.boot(dir, "Admin", 4, out::add);

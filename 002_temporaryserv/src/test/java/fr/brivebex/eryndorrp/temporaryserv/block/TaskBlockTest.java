@@ -23,12 +23,12 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** T9: the task block tracks its quest on the HUD, or takes the items and completes it. */
+/** The task block tracks its quest on the HUD, or takes the items and completes it. */
 class TaskBlockTest {
     @TempDir
     Path gameDir;
 
-    /** The "shown by": Admin (level 4, creative) with the quest creator's default quest of 16 iron ingots. */
+    /** Admin (level 4, creative) with the quest creator's default quest of 16 iron ingots. */
     @Test
     void rightClickTracksThenUntracksThenCompletesTheQuest() {
         TaskWorld w = new TaskWorld(gameDir, "Admin", 4, true);

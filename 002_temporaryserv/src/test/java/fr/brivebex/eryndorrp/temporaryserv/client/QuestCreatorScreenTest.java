@@ -21,7 +21,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** T10: the quest creator screen, its save and the server's check. */
+/** The quest creator screen, its save and the server's check. */
 class QuestCreatorScreenTest {
     private static final String SAVE = "ENREGISTRER LA QUÊTE SUR LE BLOC (VERT)";
 

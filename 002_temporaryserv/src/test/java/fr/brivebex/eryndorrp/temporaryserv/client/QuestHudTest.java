@@ -25,7 +25,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** T11: the quest HUD and the journal opened from the inventory (recipe-book button, side tab). */
+/** The quest HUD and the journal opened from the inventory (recipe-book button, side tab). */
 class QuestHudTest {
     @TempDir
     Path gameDir;

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import stubhost.Host;
 
-/** T1 /roll, T2 /me, T3 /rp and /bc through the host; the local player Admin stands at x 0.5, z 0.5. */
+/** /roll, /me, /rp and /bc through the host; the local player Admin stands at x 0.5, z 0.5. */
 class RoleplayCommandsTest {
     @TempDir
     Path gameDir;

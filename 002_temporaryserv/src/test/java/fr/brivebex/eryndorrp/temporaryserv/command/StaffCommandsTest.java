@@ -21,7 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import stubhost.Host;
 
-/** T4 /helpop and /ha, T5 roleplay names, T6 /close and /open through the host, and the scenario. */
+/** /helpop and /ha, roleplay names, /close and /open through the host. */
 class StaffCommandsTest {
     @TempDir
     Path gameDir;

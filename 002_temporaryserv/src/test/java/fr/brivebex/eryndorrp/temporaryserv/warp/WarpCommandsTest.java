@@ -29,7 +29,7 @@ import org.lwjgl.glfw.GLFW;
 
 import stubhost.Host;
 
-/** T7: the /warp commands typed in chat, their file and their refusals. */
+/** The /warp commands typed in chat, their file and their refusals. */
 class WarpCommandsTest {
     @TempDir
     Path dir;

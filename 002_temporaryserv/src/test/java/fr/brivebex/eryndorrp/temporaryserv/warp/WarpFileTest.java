@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import stubhost.Host;
 
-/** T7's file: read at first use (this class's only test, so nothing read it before), bad entries, rounding, an unreadable file kept. */
+/** The warps file: read at first use (this class's only test, so nothing read it before), bad entries, rounding, an unreadable file kept. */
 class WarpFileTest {
     @TempDir
     Path dir;

@@ -30,7 +30,7 @@ import org.lwjgl.glfw.GLFW;
 
 import stubhost.Host;
 
-/** T8: the warp screens driven by clicks and typing, through their payloads; and the shown-by scenario of issue 9. */
+/** The warp screens driven by clicks and typing, through their payloads. */
 class WarpScreensTest {
     @TempDir
     Path dir;
@@ -80,7 +80,7 @@ class WarpScreensTest {
     }
 
     @Test
-    void shownBy() throws Exception {
+    void setListSearchTeleportAndDeleteAWarp() throws Exception {
         boot();
         host.player.teleportTo(host.server.getLevel(Level.OVERWORLD), 120.5, 66, -40.25, Set.of(), 45f, 10f);
         host.type("/setwarp taverne Près du port");

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import stubhost.Host;
 
-/** C17: the toolkit's badge, slider, progress bar and text box drawn and used in a screen like any widget. */
+/** The toolkit's badge, slider, progress bar and text box drawn and used in a screen like any widget. */
 class ToolkitWidgetTest {
     @TempDir Path dir;
     final List<String> out = new ArrayList<>();

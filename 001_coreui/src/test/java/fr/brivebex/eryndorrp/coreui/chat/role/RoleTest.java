@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import stubhost.Host;
 
-/** C4 and C5: /role and how a player's role is found, kept and shown. */
+/** /role and how a player's role is found, kept and shown. */
 class RoleTest {
     @TempDir Path dir;
     final List<String> out = new ArrayList<>();

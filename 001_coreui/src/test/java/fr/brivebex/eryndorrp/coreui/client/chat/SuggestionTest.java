@@ -18,7 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.lwjgl.glfw.GLFW;
 import stubhost.Host;
 
-/** C10: completion, usage, errors and colours in the chat box, from the command tree the client got at login. */
+/** Completion, usage, errors and colours in the chat box, from the command tree the client got at login. */
 class SuggestionTest {
     @TempDir Path dir;
     Host host;

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.lwjgl.glfw.GLFW;
 import stubhost.Host;
 
-/** C8: the chat screen as the player drives it with keys and the mouse. */
+/** The chat screen as the player drives it with keys and the mouse. */
 class ChatScreenTest {
     @TempDir Path dir;
     final List<String> out = new ArrayList<>();

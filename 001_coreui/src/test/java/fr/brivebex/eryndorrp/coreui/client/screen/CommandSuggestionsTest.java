@@ -16,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.lwjgl.glfw.GLFW;
 import stubhost.Host;
 
-/** C18: the suggestion list that hides execute, as it shows while one types. */
+/** The suggestion list that hides execute, as it shows while one types. */
 class CommandSuggestionsTest {
     @TempDir Path dir;
 

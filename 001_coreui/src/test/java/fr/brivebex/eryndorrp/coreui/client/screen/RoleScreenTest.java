@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import stubhost.Host;
 
-/** C12: the role screen opened by /role, its target box, tabs and cards. */
+/** The role screen opened by /role, its target box, tabs and cards. */
 public class RoleScreenTest {
     @TempDir Path dir;
     final List<String> out = new ArrayList<>();

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import stubhost.Host;
 
-/** C17 TestUIScreen opened by /erp test; C18 the suggestions that hide execute. */
+/** TestUIScreen opened by /erp test; the suggestions that hide execute. */
 class ToolkitScreenTest {
     @TempDir Path dir;
     final List<String> out = new ArrayList<>();

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import stubhost.Host;
 
-/** C13: the side tabs of the Eryndor screens; with Curios listed as loaded, the client setup adds its tab. */
+/** The side tabs of the Eryndor screens; with Curios listed as loaded, the client setup adds its tab. */
 class SideTabTest {
     @TempDir Path dir;
     final List<String> out = new ArrayList<>();
