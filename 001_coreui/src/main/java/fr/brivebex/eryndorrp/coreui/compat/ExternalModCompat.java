@@ -61,7 +61,7 @@ public final class ExternalModCompat {
     /**
      * Checks whether the given GuiEventListener corresponds to a Curios UI button or Curios related GUI component.
      */
-    public static boolean isCuriosWidget(net.minecraft.client.gui.components.events.GuiEventListener listener) {
+    public static boolean isCuriosWidget(GuiEventListener listener) {
         // Always false when Curios is not loaded, whatever the listener is.
         if (listener == null || !isCuriosLoaded()) return false;
         String className = listener.getClass().getName();
@@ -72,7 +72,7 @@ public final class ExternalModCompat {
     /**
      * Checks whether the given GuiEventListener corresponds to the Apothic Attributes UI toggle button in the inventory.
      */
-    public static boolean isAttributeToggleWidget(net.minecraft.client.gui.components.events.GuiEventListener listener) {
+    public static boolean isAttributeToggleWidget(GuiEventListener listener) {
         if (listener == null || !isApothicAttributesLoaded()) return false;
         String className = listener.getClass().getName();
         // Matches AttributesGui$1 and other AttributesGui-named classes, but not those containing
@@ -86,7 +86,7 @@ public final class ExternalModCompat {
     /**
      * Checks whether the given GuiEventListener is an attribute toggle button (same as isAttributeToggleWidget).
      */
-    public static boolean isAttributeWidget(net.minecraft.client.gui.components.events.GuiEventListener listener) {
+    public static boolean isAttributeWidget(GuiEventListener listener) {
         // Kept as an alias; both names must give the same answer.
         return isAttributeToggleWidget(listener);
     }

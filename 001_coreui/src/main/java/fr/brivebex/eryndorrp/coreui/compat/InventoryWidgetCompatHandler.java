@@ -119,7 +119,7 @@ public class InventoryWidgetCompatHandler {
 
         // Proxies can only be added through the accessor. Without it, the originals are not hidden
         // either.
-        if (!(screen instanceof fr.brivebex.eryndorrp.coreui.mixin.ScreenAccessor accessor)) {
+        if (!(screen instanceof ScreenAccessor accessor)) {
             return;
         }
 
@@ -218,11 +218,11 @@ public class InventoryWidgetCompatHandler {
         }
 
         // Scan renderables as well
-        if (screen instanceof fr.brivebex.eryndorrp.coreui.mixin.ScreenAccessor accessor) {
+        if (screen instanceof ScreenAccessor accessor) {
             // Also scanned because a widget may be in the renderables but not among the children.
-            List<net.minecraft.client.gui.components.Renderable> renderables = accessor.eryndor$getRenderables();
+            List<Renderable> renderables = accessor.eryndor$getRenderables();
             if (renderables != null) {
-                for (net.minecraft.client.gui.components.Renderable renderable : new ArrayList<>(renderables)) {
+                for (Renderable renderable : new ArrayList<>(renderables)) {
                     if (renderable == proxyCuriosButton || renderable == proxyApothicButton) continue;
                     if (renderable instanceof AbstractWidget widget) {
                         if (ExternalModCompat.isCuriosWidget(widget)) {

@@ -7,6 +7,8 @@ import fr.brivebex.eryndorrp.coreui.api.inventory.CustomSlotDefinition;
 import fr.brivebex.eryndorrp.coreui.api.inventory.CustomSlotEvent;
 import fr.brivebex.eryndorrp.coreui.api.inventory.EryndorCustomSlots;
 
+import java.util.function.BiConsumer;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.resources.ResourceLocation;
@@ -128,14 +130,14 @@ public class CustomInventorySlot extends Slot {
         if (!stack.isEmpty()) {
             CustomSlotDefinition def = EryndorCustomSlots.getSlotDefinition(customSlotIndex);
             // Callbacks de déséquipement
-            for (java.util.function.BiConsumer<Player, ItemStack> listener : def.getUnequipListeners()) {
+            for (BiConsumer<Player, ItemStack> listener : def.getUnequipListeners()) {
                 // A listener exception is swallowed so the remaining listeners and the event post
                 // still run.
                 try { listener.accept(player, stack); } catch (Exception e) { }
             }
             // Poster aussi l'événement via NeoForge
-            net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(
-                    new fr.brivebex.eryndorrp.coreui.api.inventory.CustomSlotEvent.Unequip(player, customSlotIndex, stack));
+            NeoForge.EVENT_BUS.post(
+                    new CustomSlotEvent.Unequip(player, customSlotIndex, stack));
         }
     }
     
@@ -160,22 +162,22 @@ public class CustomInventorySlot extends Slot {
 
         // Callbacks d'équipement/déséquipement
         if (oldStack.isEmpty() && !newStack.isEmpty()) {
-            for (java.util.function.BiConsumer<Player, ItemStack> listener : def.getEquipListeners()) {
+            for (BiConsumer<Player, ItemStack> listener : def.getEquipListeners()) {
                 try { listener.accept(this.owner, newStack); } catch (Exception e) { }
             }
-            net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(
-                    new fr.brivebex.eryndorrp.coreui.api.inventory.CustomSlotEvent.Equip(this.owner, customSlotIndex, newStack));
+            NeoForge.EVENT_BUS.post(
+                    new CustomSlotEvent.Equip(this.owner, customSlotIndex, newStack));
         } else if (!oldStack.isEmpty() && newStack.isEmpty()) {
-            for (java.util.function.BiConsumer<Player, ItemStack> listener : def.getUnequipListeners()) {
+            for (BiConsumer<Player, ItemStack> listener : def.getUnequipListeners()) {
                 try { listener.accept(this.owner, oldStack); } catch (Exception e) { }
             }
-            net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(
-                    new fr.brivebex.eryndorrp.coreui.api.inventory.CustomSlotEvent.Unequip(this.owner, customSlotIndex, oldStack));
+            NeoForge.EVENT_BUS.post(
+                    new CustomSlotEvent.Unequip(this.owner, customSlotIndex, oldStack));
         }
 
         // Événement générique de changement
-        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(
-                new fr.brivebex.eryndorrp.coreui.api.inventory.CustomSlotEvent.Change(this.owner, customSlotIndex, oldStack, newStack));
+        NeoForge.EVENT_BUS.post(
+                new CustomSlotEvent.Change(this.owner, customSlotIndex, oldStack, newStack));
     }
 
     @Override

@@ -14,6 +14,7 @@ import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 /**
  * Gestionnaire d'événements unifié pour l'inventaire system Eryndor.
@@ -27,7 +28,7 @@ public class InventoryEventHandler {
      * aux slots de l'inventoryMenu.
      */
     @SubscribeEvent(priority = EventPriority.HIGH)
-    public static void onPlayerLoggedIn(net.neoforged.neoforge.event.entity.player.PlayerEvent.PlayerLoggedInEvent event) {
+    public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
         // Any exception is swallowed, so a failure here never interrupts login.
         try {
             if (event.getEntity() instanceof ServerPlayer player) {
@@ -54,7 +55,7 @@ public class InventoryEventHandler {
      * Copie les slots custom de l'ancien joueur vers le nouveau lors du clonage.
      */
     @SubscribeEvent(priority = EventPriority.HIGHEST)
-    public static void onPlayerClone(net.neoforged.neoforge.event.entity.player.PlayerEvent.Clone event) {
+    public static void onPlayerClone(PlayerEvent.Clone event) {
         // This runs at HIGHEST priority, ahead of other clone handlers. Stacks are copied so the
         // old and new player share no ItemStack instances.
         try {

@@ -124,7 +124,7 @@ public abstract class InventoryMenuMixin extends RecipeBookMenu<CraftingInput, C
      * Empêche removed de vider craftSlots.
      */
     @Inject(method = "removed", at = @At("HEAD"), cancellable = true)
-    private void onRemoved(net.minecraft.world.entity.player.Player player, CallbackInfo ci) {
+    private void onRemoved(Player player, CallbackInfo ci) {
         // Appeler super.removed()
         super.removed(player);
         // Vider seulement resultSlots

@@ -2,6 +2,8 @@ package fr.brivebex.eryndorrp.temporaryserv.client;
 
 import fr.brivebex.eryndorrp.temporaryserv.client.screen.QuestCreatorScreen;
 import fr.brivebex.eryndorrp.temporaryserv.client.screen.QuestOverviewScreen;
+import fr.brivebex.eryndorrp.temporaryserv.client.screen.StaffWarpCreateScreen;
+import fr.brivebex.eryndorrp.temporaryserv.client.screen.StaffWarpScreen;
 import fr.brivebex.eryndorrp.temporaryserv.warp.WarpLocation;
 
 import java.util.List;
@@ -42,18 +44,18 @@ public final class ClientHooks {
      * Ouvre le téléporteur staff, ou met à jour ses warps s'il est déjà ouvert.
      */
     public static void openStaffWarpScreen(List<WarpLocation> warps) {
-        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+        Minecraft mc = Minecraft.getInstance();
         // When the warp screen is already open, only its list is refreshed. The existing screen
         // object, and any state it holds, is kept.
-        if (mc.screen instanceof fr.brivebex.eryndorrp.temporaryserv.client.screen.StaffWarpScreen warpScreen) {
+        if (mc.screen instanceof StaffWarpScreen warpScreen) {
             warpScreen.updateWarps(warps);
         } else {
-            mc.setScreen(new fr.brivebex.eryndorrp.temporaryserv.client.screen.StaffWarpScreen(warps));
+            mc.setScreen(new StaffWarpScreen(warps));
         }
     }
 
     public static void openStaffWarpCreateScreen(List<WarpLocation> warps) {
         // Unlike openStaffWarpScreen, this always opens a new screen.
-        net.minecraft.client.Minecraft.getInstance().setScreen(new fr.brivebex.eryndorrp.temporaryserv.client.screen.StaffWarpCreateScreen(warps));
+        Minecraft.getInstance().setScreen(new StaffWarpCreateScreen(warps));
     }
 }

@@ -75,7 +75,7 @@ public record TeleportToWarpPayload(String warpName) implements CustomPacketPayl
                 player.teleportTo(targetLevel, warp.x(), warp.y(), warp.z(), Set.of(), warp.yaw(), warp.pitch());
 
                 // Jouer un son de téléportation (enderman)
-                player.playNotifySound(net.minecraft.sounds.SoundEvents.ENDERMAN_TELEPORT, net.minecraft.sounds.SoundSource.PLAYERS, 1.0f, 1.0f);
+                player.playNotifySound(SoundEvents.ENDERMAN_TELEPORT, SoundSource.PLAYERS, 1.0f, 1.0f);
 
                 // The confirmation shows the warp's display form of its dimension, not the raw id.
                 player.sendSystemMessage(Component.literal("§a[Warp Staff] §fTéléporté avec succès vers §e" + warp.name() + " §7(" + warp.getDimensionDisplayName() + ")"));

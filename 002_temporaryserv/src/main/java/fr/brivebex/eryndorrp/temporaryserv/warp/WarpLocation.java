@@ -19,7 +19,7 @@ public record WarpLocation(
         double z,
         float yaw,
         float pitch,
-        net.minecraft.world.item.ItemStack icon,
+        ItemStack icon,
         String createdBy
 ) {
     public static final StreamCodec<RegistryFriendlyByteBuf, WarpLocation> STREAM_CODEC = StreamCodec.of(
@@ -71,11 +71,11 @@ public record WarpLocation(
     }
 
     // Récupère une icône valide (évite les null)
-    public net.minecraft.world.item.ItemStack getSafeIcon() {
+    public ItemStack getSafeIcon() {
         // A new compass is created on each call when the icon is missing. Otherwise the stored
         // stack itself is returned.
         if (icon == null || icon.isEmpty()) {
-            return new net.minecraft.world.item.ItemStack(Items.COMPASS);
+            return new ItemStack(Items.COMPASS);
         }
         return icon;
     }

@@ -11,9 +11,12 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.network.chat.Style;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.Mth;
 import net.minecraft.util.StringUtil;
 
@@ -236,19 +239,19 @@ public class EryndorChatScreen extends Screen {
             if (hoveredStyle.getHoverEvent() != null) {
                 guiGraphics.renderComponentHoverEffect(this.font, hoveredStyle, mouseX, mouseY);
             } else if (hoveredStyle.getClickEvent() != null) {
-                net.minecraft.network.chat.ClickEvent clickEvent = hoveredStyle.getClickEvent();
-                if (clickEvent.getAction() == net.minecraft.network.chat.ClickEvent.Action.OPEN_FILE) {
+                ClickEvent clickEvent = hoveredStyle.getClickEvent();
+                if (clickEvent.getAction() == ClickEvent.Action.OPEN_FILE) {
                     guiGraphics.renderComponentTooltip(this.font, List.of(
                         Component.literal("§7Cliquer pour ouvrir le fichier :"),
                         Component.literal("§f" + clickEvent.getValue())
                     ), mouseX, mouseY);
-                } else if (clickEvent.getAction() == net.minecraft.network.chat.ClickEvent.Action.OPEN_URL) {
+                } else if (clickEvent.getAction() == ClickEvent.Action.OPEN_URL) {
                     guiGraphics.renderComponentTooltip(this.font, List.of(
                         Component.literal("§7Cliquer pour ouvrir le lien :"),
                         Component.literal("§9" + clickEvent.getValue())
                     ), mouseX, mouseY);
-                } else if (clickEvent.getAction() == net.minecraft.network.chat.ClickEvent.Action.SUGGEST_COMMAND || 
-                           clickEvent.getAction() == net.minecraft.network.chat.ClickEvent.Action.RUN_COMMAND) {
+                } else if (clickEvent.getAction() == ClickEvent.Action.SUGGEST_COMMAND || 
+                           clickEvent.getAction() == ClickEvent.Action.RUN_COMMAND) {
                     guiGraphics.renderComponentTooltip(this.font, List.of(
                         Component.literal("§7Cliquer pour insérer :"),
                         Component.literal("§e" + clickEvent.getValue())
@@ -305,7 +308,7 @@ public class EryndorChatScreen extends Screen {
 
         // Interaction : clic sur les onglets
         if (button == 0 && EryndorChatRenderer.handleTabClick(mouseX, mouseY)) {
-            this.minecraft.getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.UI_BUTTON_CLICK, 1.0F));
+            this.minecraft.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK, 1.0F));
             // Switching tabs jumps back to the newest messages.
             this.scrollOffset = 0;
             this.updateInputPosition();
@@ -332,7 +335,7 @@ public class EryndorChatScreen extends Screen {
             int nextIdx = (curIdx + 1) % cats.size();
             ChatCategory next = cats.get(nextIdx);
             EryndorChatManager.getInstance().setActiveCategory(next);
-            this.minecraft.getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.UI_BUTTON_CLICK, 1.1F));
+            this.minecraft.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK, 1.1F));
             this.updateInputPosition();
             return true;
         }
@@ -399,7 +402,7 @@ public class EryndorChatScreen extends Screen {
             int nextIdx = (curIdx + 1) % cats.size();
             ChatCategory next = cats.get(nextIdx);
             EryndorChatManager.getInstance().setActiveCategory(next);
-            this.minecraft.getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.UI_BUTTON_CLICK, 1.15F));
+            this.minecraft.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK, 1.15F));
             this.updateInputPosition();
             return true;
         }

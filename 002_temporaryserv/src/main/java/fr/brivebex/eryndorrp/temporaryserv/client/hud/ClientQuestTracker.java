@@ -5,7 +5,9 @@ import fr.brivebex.eryndorrp.temporaryserv.quest.QuestItemRequirement;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -33,9 +35,9 @@ public final class ClientQuestTracker {
         if (isTracking && currentPos != null && currentPos.equals(pos)) {
             isTracking = false;
             currentPos = null;
-            if (net.minecraft.client.Minecraft.getInstance().player != null) {
-                net.minecraft.client.Minecraft.getInstance().player.displayClientMessage(
-                        net.minecraft.network.chat.Component.literal("§7[Quête] Suivi de quête désactivé."), true);
+            if (Minecraft.getInstance().player != null) {
+                Minecraft.getInstance().player.displayClientMessage(
+                        Component.literal("§7[Quête] Suivi de quête désactivé."), true);
             }
             return;
         }
@@ -52,9 +54,9 @@ public final class ClientQuestTracker {
             currentRequirements.addAll(reqs);
         }
 
-        if (net.minecraft.client.Minecraft.getInstance().player != null) {
-            net.minecraft.client.Minecraft.getInstance().player.displayClientMessage(
-                    net.minecraft.network.chat.Component.literal("§a[Quête Active] §f" + currentTitle + " §7épinglée sur le HUD."), true);
+        if (Minecraft.getInstance().player != null) {
+            Minecraft.getInstance().player.displayClientMessage(
+                    Component.literal("§a[Quête Active] §f" + currentTitle + " §7épinglée sur le HUD."), true);
         }
     }
 
@@ -78,9 +80,9 @@ public final class ClientQuestTracker {
         // by title.
         if (isTracking && (currentPos == null || currentPos.equals(pos) || currentTitle.equalsIgnoreCase(title))) {
             abandonQuest();
-            if (net.minecraft.client.Minecraft.getInstance().player != null) {
-                net.minecraft.client.Minecraft.getInstance().player.displayClientMessage(
-                        net.minecraft.network.chat.Component.literal("§a[Quête] Mission accomplie ! Suivi retiré."), true);
+            if (Minecraft.getInstance().player != null) {
+                Minecraft.getInstance().player.displayClientMessage(
+                        Component.literal("§a[Quête] Mission accomplie ! Suivi retiré."), true);
             }
         }
     }

@@ -5,19 +5,23 @@ import fr.brivebex.eryndorrp.temporaryserv.quest.QuestItemRequirement;
 
 import java.util.List;
 
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 
 /**
  * Superposition visuelle tactique du HUD d'épinglage dans le coin supérieur droit de l'écran.
  */
 public class QuestHudOverlay {
 
-    public static void render(GuiGraphics guiGraphics, net.minecraft.client.DeltaTracker deltaTracker) {
+    public static void render(GuiGraphics guiGraphics, DeltaTracker deltaTracker) {
         if (!ClientQuestTracker.isHudVisible()) return;
 
-        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+        Minecraft mc = Minecraft.getInstance();
         if (mc.options.hideGui || mc.player == null) return;
 
         Font font = mc.font;
@@ -72,13 +76,13 @@ public class QuestHudOverlay {
         currentY += 2;
 
         // Liste d'objectifs dynamique HUD
-        net.minecraft.world.entity.player.Player player = mc.player;
+        Player player = mc.player;
         for (QuestItemRequirement req : reqs) {
             int countInInv = 0;
             // Only the inventory's items list is counted. Stacks must match both item and
             // components, and their counts are summed.
-            for (net.minecraft.world.item.ItemStack stack : player.getInventory().items) {
-                if (net.minecraft.world.item.ItemStack.isSameItemSameComponents(stack, req.item())) {
+            for (ItemStack stack : player.getInventory().items) {
+                if (ItemStack.isSameItemSameComponents(stack, req.item())) {
                     countInInv += stack.getCount();
                 }
             }

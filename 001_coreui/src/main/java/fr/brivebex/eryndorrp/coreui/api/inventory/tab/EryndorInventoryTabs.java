@@ -20,6 +20,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.ItemLike;
 
 /**
  * Registre global des onglets affichés autour de l'inventaire d'Eryndor.
@@ -85,7 +86,7 @@ public final class EryndorInventoryTabs {
     /** Raccourci : onglet simple qui ouvre un écran. */
     public static synchronized void registerTab(ResourceLocation id,
                                                 Component title,
-                                                net.minecraft.world.level.ItemLike icon,
+                                                ItemLike icon,
                                                 Supplier<Screen> screenSupplier) {
         registerTab(id, title, builder -> builder
                 .icon(icon)

@@ -2,6 +2,7 @@ package fr.brivebex.eryndorrp.coreui.api.inventory.tab;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Objects;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
@@ -17,6 +18,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
 
 /**
  * Défini la structure d'un onglet extérieur pour l'inventaire custom d'Eryndor.
@@ -26,7 +28,7 @@ import net.minecraft.world.item.ItemStack;
 public class InventoryTab {
     private final ResourceLocation id;
     private final Component title;
-    private final java.util.List<Component> description;
+    private final List<Component> description;
     private final TabIconRenderer iconRenderer;
     private final BiConsumer<Minecraft, Screen> clickHandler;
     private final Predicate<Screen> activePredicate;
@@ -65,7 +67,7 @@ public class InventoryTab {
         return title;
     }
 
-    public java.util.List<Component> getDescription() {
+    public List<Component> getDescription() {
         return description;
     }
 
@@ -106,7 +108,7 @@ public class InventoryTab {
     public static class Builder {
         private final ResourceLocation id;
         private Component title;
-        private final java.util.List<Component> description = new ArrayList<>();
+        private final List<Component> description = new ArrayList<>();
         private TabIconRenderer iconRenderer;
         private BiConsumer<Minecraft, Screen> clickHandler;
         private Predicate<Screen> activePredicate;
@@ -137,7 +139,7 @@ public class InventoryTab {
             return this;
         }
 
-        public Builder description(java.util.List<Component> lines) {
+        public Builder description(List<Component> lines) {
             // Unlike the single-line overload, null elements in the list are not rejected.
             description.addAll(lines);
             return this;
@@ -158,7 +160,7 @@ public class InventoryTab {
         }
 
         /** Rend un item 16×16 centré dans la zone d'icône. */
-        public Builder icon(net.minecraft.world.level.ItemLike item) {
+        public Builder icon(ItemLike item) {
             return icon(new ItemStack(item));
         }
 
