@@ -41,7 +41,7 @@ public abstract class InventoryMenuMixin extends RecipeBookMenu<CraftingInput, C
     @Shadow @Final private Player owner;
 
     protected InventoryMenuMixin(MenuType<?> menuType, int containerId) {
-        super((MenuType)menuType, containerId);
+        super(menuType, containerId);
     }
 
     /**

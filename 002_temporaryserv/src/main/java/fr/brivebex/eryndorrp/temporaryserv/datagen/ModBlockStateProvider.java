@@ -5,7 +5,6 @@ import fr.brivebex.eryndorrp.temporaryserv.registry.ModBlocks;
 
 import net.minecraft.core.Direction;
 import net.minecraft.data.PackOutput;
-import net.minecraft.world.level.block.Block;
 import net.neoforged.neoforge.client.model.generators.BlockStateProvider;
 import net.neoforged.neoforge.client.model.generators.ModelFile;
 import net.neoforged.neoforge.client.model.generators.VariantBlockStateBuilder;
@@ -28,7 +27,7 @@ public class ModBlockStateProvider extends BlockStateProvider {
         ModelFile redFile = models().getExistingFile(modLoc("block/red_task"));
         ModelFile greenFile = models().getExistingFile(modLoc("block/green_task"));
 
-        VariantBlockStateBuilder builder = getVariantBuilder((Block) ModBlocks.TASK.get());
+        VariantBlockStateBuilder builder = getVariantBuilder(ModBlocks.TASK.get());
         
         for (Direction direction : TaskBlock.FACING.getPossibleValues()) {
             // Y rotation turns clockwise seen from above, so this table means the models face west

@@ -4,8 +4,6 @@ import fr.brivebex.eryndorrp.temporaryserv.registry.ModBlocks;
 import fr.brivebex.eryndorrp.temporaryserv.registry.ModItems;
 
 import net.minecraft.data.PackOutput;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.level.block.Block;
 import net.neoforged.neoforge.common.data.LanguageProvider;
 
 /**
@@ -28,8 +26,8 @@ public final class ModLanguageProvider {
         protected void addTranslations() {
             // Keys come from the registered block and item. Both languages must list the same
             // entries, or one file lacks a name.
-            add((Block) ModBlocks.TASK.get(), "Task");
-            add((Item) ModItems.QUEST_CREATOR.get(), "Quest Creator");
+            add(ModBlocks.TASK.get(), "Task");
+            add(ModItems.QUEST_CREATOR.get(), "Quest Creator");
         }
     }
 
@@ -40,8 +38,8 @@ public final class ModLanguageProvider {
 
         @Override
         protected void addTranslations() {
-            add((Block) ModBlocks.TASK.get(), "Tâche");
-            add((Item) ModItems.QUEST_CREATOR.get(), "Créateur de Quête");
+            add(ModBlocks.TASK.get(), "Tâche");
+            add(ModItems.QUEST_CREATOR.get(), "Créateur de Quête");
         }
     }
 }

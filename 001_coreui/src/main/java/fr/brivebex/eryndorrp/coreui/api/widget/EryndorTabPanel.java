@@ -99,7 +99,7 @@ public class EryndorTabPanel extends AbstractWidget {
             // Math.floor rather than a cast, so clicks left of getX() give -1 and are rejected
             // instead of truncating to tab 0. With getX() 10 and width 90, mouseX 105 gives
             // floor(95/90) = 1.
-            int clickedTab = (int) Math.floor((mouseX - (double)getX()) / tabWidth);
+            int clickedTab = (int) Math.floor((mouseX - getX()) / tabWidth);
             if (clickedTab >= 0 && clickedTab < tabs.size()) {
                 if (selectedTabIndex != clickedTab) {
                     selectedTabIndex = clickedTab;

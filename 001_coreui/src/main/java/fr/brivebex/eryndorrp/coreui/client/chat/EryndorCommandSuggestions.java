@@ -292,8 +292,8 @@ public class EryndorCommandSuggestions {
         commandUsagePosition = 0;
         commandUsageWidth = screen.width;
         suggestions = null;
-        // The auto-suggestion option is read as a Boolean and must be on for the list to reopen.
-        if (allowSuggestions && (Boolean) minecraft.options.autoSuggestions().get()) {
+        // The auto-suggestion option must be on for the list to reopen.
+        if (allowSuggestions && minecraft.options.autoSuggestions().get()) {
             showSuggestions(false);
         }
     }
@@ -531,7 +531,7 @@ public class EryndorCommandSuggestions {
 
             // Hover selects a row only when the pointer has moved. A still pointer therefore never
             // overrides a selection made with the keys.
-            boolean mouseMoved = lastMouse.x != (float) mouseX || lastMouse.y != (float) mouseY;
+            boolean mouseMoved = lastMouse.x != mouseX || lastMouse.y != mouseY;
             if (mouseMoved) lastMouse = new Vec2(mouseX, mouseY);
 
             // ── Fond principal ──
