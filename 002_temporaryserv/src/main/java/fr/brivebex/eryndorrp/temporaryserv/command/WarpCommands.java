@@ -44,10 +44,8 @@ public final class WarpCommands {
      * Rebuilds the name list on every suggestion request, so new, deleted or reloaded warps show
      * up right away.
      */
-    private static final SuggestionProvider<CommandSourceStack> WARP_SUGGESTIONS = (context, builder) -> {
-        List<String> names = WarpConfigManager.getWarpNames();
-        return SharedSuggestionProvider.suggest(names, builder);
-    };
+    private static final SuggestionProvider<CommandSourceStack> WARP_SUGGESTIONS = (context, builder) ->
+            SharedSuggestionProvider.suggest(WarpConfigManager.getWarpNames(), builder);
 
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.literal("warp")

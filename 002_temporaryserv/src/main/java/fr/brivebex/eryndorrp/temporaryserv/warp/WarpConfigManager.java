@@ -24,7 +24,6 @@ import java.util.Optional;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.neoforged.fml.loading.FMLPaths;
@@ -98,8 +97,7 @@ public final class WarpConfigManager {
                     JsonArray array = rootElement.getAsJsonArray();
                     for (JsonElement elem : array) {
                         if (elem.isJsonObject()) {
-                            JsonObject obj = elem.getAsJsonObject();
-                            WarpLocation warp = deserializeWarp(obj);
+                            WarpLocation warp = deserializeWarp(elem.getAsJsonObject());
                             if (warp != null && !warp.name().isEmpty()) {
                                 // Names differing only in case share a key, and the last entry in
                                 // the file wins.
@@ -235,8 +233,7 @@ public final class WarpConfigManager {
             // containsKey is checked first because get on an unknown key returns the registry's
             // default item rather than null. Unknown or unparsable ids become a compass.
             if (iconLoc != null && BuiltInRegistries.ITEM.containsKey(iconLoc)) {
-                Item item = BuiltInRegistries.ITEM.get(iconLoc);
-                iconStack = new ItemStack(item);
+                iconStack = new ItemStack(BuiltInRegistries.ITEM.get(iconLoc));
             } else {
                 iconStack = new ItemStack(Items.COMPASS);
             }

@@ -132,8 +132,7 @@ public enum ChatRole {
     public static ChatRole classify(Component component) {
         // A null component gives null, the same result as text with no recognised role tag.
         if (component == null) return null;
-        String raw = component.getString();
-        return classifyFromRaw(raw);
+        return classifyFromRaw(component.getString());
     }
 
     /**

@@ -77,14 +77,12 @@ public class EryndorRoleManager {
 
         // 4. Administrateurs Minecraft automatiques (si configuré)
         if (EryndorServerConfig.INSTANCE.autoOpOwner.get() && player.hasPermissions(4)) {
-            ChatRole rOwner = ChatRole.OWNER;
-            ROLE_CACHE.put(uuid, rOwner);
-            return rOwner;
+            ROLE_CACHE.put(uuid, ChatRole.OWNER);
+            return ChatRole.OWNER;
         }
         if (EryndorServerConfig.INSTANCE.autoOpStaff.get() && player.hasPermissions(2)) {
-            ChatRole rStaff = ChatRole.STAFF;
-            ROLE_CACHE.put(uuid, rStaff);
-            return rStaff;
+            ROLE_CACHE.put(uuid, ChatRole.STAFF);
+            return ChatRole.STAFF;
         }
 
         // 5. Rôle par défaut de la configuration
@@ -99,8 +97,7 @@ public class EryndorRoleManager {
     public static ChatRole getDefaultConfiguredRole() {
         // Any exception while reading the config falls back to JOUEUR.
         try {
-            String def = EryndorServerConfig.INSTANCE.defaultRole.get();
-            return ChatRole.fromId(def);
+            return ChatRole.fromId(EryndorServerConfig.INSTANCE.defaultRole.get());
         } catch (Exception e) {
             return ChatRole.JOUEUR;
         }

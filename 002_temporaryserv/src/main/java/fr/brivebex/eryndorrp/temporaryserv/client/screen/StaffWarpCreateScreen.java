@@ -56,8 +56,7 @@ public class StaffWarpCreateScreen extends EryndorScreen {
         this.windowHeight = 310;
         super.init();
 
-        Minecraft mc = Minecraft.getInstance();
-        var player = mc.player;
+        var player = Minecraft.getInstance().player;
         if (player != null) {
             // Default icon is the item in the player's hand
             if (!player.getMainHandItem().isEmpty()) {
