@@ -50,7 +50,7 @@ public class ClientEvents {
                             if (mc.player != null) {
                                 // Loops over slots 0 to 3, the same range that lock and unlock
                                 // accept.
-                                for (int i = 0; i < 4; i++) {
+                                for (int i = 0; i < EryndorCustomSlots.SLOT_COUNT; i++) {
                                     CustomSlotDefinition def = EryndorCustomSlots.getSlotDefinition(i);
                                     ItemStack stack = EryndorCustomSlots.getStack(mc.player, i);
                                     mc.player.sendSystemMessage(Component.literal(

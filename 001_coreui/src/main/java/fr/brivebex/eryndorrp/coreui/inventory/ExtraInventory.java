@@ -5,6 +5,7 @@ import javax.annotation.Nullable;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.Container;
 import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.entity.player.Player;
@@ -143,9 +144,8 @@ public class ExtraInventory implements Container, INBTSerializable<CompoundTag> 
      */
     public void loadFromPlayerPersistentData(Player player) {
         try {
-            // 10 is the NBT compound tag type. A missing or non-compound entry leaves the current
-            // contents untouched.
-            if (player.getPersistentData().contains(NBT_KEY, 10)) {
+            // A missing or non-compound entry leaves the current contents untouched.
+            if (player.getPersistentData().contains(NBT_KEY, Tag.TAG_COMPOUND)) {
                 CompoundTag tag = player.getPersistentData().getCompound(NBT_KEY);
                 deserializeNBT(player.registryAccess(), tag);
             }

@@ -37,9 +37,9 @@ public class InventoryEventHandler {
                 if (player.inventoryMenu != null) {
                     // Menu slot i + 1 receives custom slot i, so custom slots 0 to 3 map to menu
                     // slots 1 to 4. The size check skips indices the menu does not have.
-                    for (int i = 0; i < 4; i++) {
-                        if (player.inventoryMenu.slots.size() > 1 + i) {
-                            player.inventoryMenu.slots.get(1 + i).set(slots.get(i));
+                    for (int i = 0; i < EryndorCustomSlots.SLOT_COUNT; i++) {
+                        if (player.inventoryMenu.slots.size() > EryndorCustomSlots.MENU_SLOT_START + i) {
+                            player.inventoryMenu.slots.get(EryndorCustomSlots.MENU_SLOT_START + i).set(slots.get(i));
                         }
                     }
                     // Pushes the whole menu state to the client so the restored slots appear
@@ -65,7 +65,7 @@ public class InventoryEventHandler {
             NonNullList<ItemStack> oldSlots = EryndorCustomSlots.getExtraSlots(oldPlayer);
             NonNullList<ItemStack> newSlots = EryndorCustomSlots.getExtraSlots(newPlayer);
 
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < EryndorCustomSlots.SLOT_COUNT; i++) {
                 newSlots.set(i, oldSlots.get(i).copy());
             }
 
@@ -88,7 +88,7 @@ public class InventoryEventHandler {
                 boolean keepInventory = player.level().getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY);
                 NonNullList<ItemStack> slots = EryndorCustomSlots.getExtraSlots(player);
 
-                for (int i = 0; i < 4; i++) {
+                for (int i = 0; i < EryndorCustomSlots.SLOT_COUNT; i++) {
                     ItemStack stack = slots.get(i);
                     if (stack.isEmpty()) continue;
 

@@ -45,11 +45,11 @@ public abstract class CreativeModeInventoryScreenMixin extends EffectRenderingIn
         if (minecraft == null || minecraft.player == null) return;
         
         // Vérifier que nos slots existent (indices 1-4 pour customSlot 0-3, index 0 est le craft)
-        if (menu.slots.size() < 5) return;
+        if (menu.slots.size() < EryndorCustomSlots.MENU_SLOT_END) return;
 
         // Repositionner les slots custom (indices 1-4)
-        for (int i = 0; i < 4; i++) {
-            int slotIndex = 1 + i;
+        for (int i = 0; i < EryndorCustomSlots.SLOT_COUNT; i++) {
+            int slotIndex = EryndorCustomSlots.MENU_SLOT_START + i;
             int x = 132 + (i % 2) * 18;
             // Two columns 18 px apart and two rows 27 px apart. For example, menu index 4 (i = 3)
             // sits at x 150, y 33.
@@ -73,7 +73,7 @@ public abstract class CreativeModeInventoryScreenMixin extends EffectRenderingIn
         if (selectedTab == null || selectedTab.getType() != CreativeModeTab.Type.INVENTORY) return;
 
         // Fond des slots personnalisés
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < EryndorCustomSlots.SLOT_COUNT; i++) {
             // This is the onSelectTab grid, offset by the screen origin and one pixel up and left,
             // so the 18x18 frame surrounds the 16x16 item area.
             int x = leftPos + 132 + (i % 2) * 18 - 1;
@@ -95,10 +95,10 @@ public abstract class CreativeModeInventoryScreenMixin extends EffectRenderingIn
         // Vérifier si on survole un de nos slots personnalisés (indices 1-4, index 0 est le craft)
         int hoveredIndex = hoveredSlot.index;
         // Only menu indices 1 to 4 are custom slots.
-        if (hoveredIndex < 1 || hoveredIndex > 4) return;
+        if (hoveredIndex < EryndorCustomSlots.MENU_SLOT_START || hoveredIndex >= EryndorCustomSlots.MENU_SLOT_END) return;
 
         // Menu index minus one gives the definition index, 0 to 3.
-        int customSlotIndex = hoveredIndex - 1;
+        int customSlotIndex = hoveredIndex - EryndorCustomSlots.MENU_SLOT_START;
         
         // Si le slot contient un item, le tooltip principal s'affiche
         if (!hoveredSlot.getItem().isEmpty()) return;

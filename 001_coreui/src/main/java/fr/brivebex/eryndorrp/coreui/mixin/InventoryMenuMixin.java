@@ -57,16 +57,16 @@ public abstract class InventoryMenuMixin extends RecipeBookMenu<CraftingInput, C
         
         // 2. Ajouter nos 4 slots personnalisés (indices 1, 2, 3, 4 après le craft)
         // Disposition en ligne à X=11, Y=15
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < EryndorCustomSlots.SLOT_COUNT; i++) {
             int x = 11 + i * 18;
             int y = 15;
             CustomInventorySlot customSlot = new CustomInventorySlot(owner, i, x, y);
             // The index is set explicitly to match the list position, because quickMoveStack and
             // the creative tooltip identify custom slots by indices 1 to 4.
-            customSlot.index = 1 + i;
+            customSlot.index = EryndorCustomSlots.MENU_SLOT_START + i;
             // set keeps the list size, so armor stays at 5 to 8, the inventory at 9 to 44 and the
             // offhand at 45.
-            this.slots.set(1 + i, customSlot);
+            this.slots.set(EryndorCustomSlots.MENU_SLOT_START + i, customSlot);
         }
         
         // 3. Repositionner les slots d'armure à X=11, Y=37 (en dessous des slots personnalisés)
@@ -160,7 +160,7 @@ public abstract class InventoryMenuMixin extends RecipeBookMenu<CraftingInput, C
         }
         
         // INDEX 1-4 = nos slots custom
-        if (index >= 1 && index < 5) {
+        if (index >= EryndorCustomSlots.MENU_SLOT_START && index < EryndorCustomSlots.MENU_SLOT_END) {
             // Essayer de déplacer vers l'inventaire du joueur (indices 9-44)
             if (!this.moveItemStackTo(stack, 9, 45, false)) {
                 returnInfo.setReturnValue(ItemStack.EMPTY);
@@ -195,7 +195,7 @@ public abstract class InventoryMenuMixin extends RecipeBookMenu<CraftingInput, C
                 if (EryndorCustomSlots.isQuickMoveToCustomSlotsAllowed()) {
                     // Custom slots are tried in order 0 to 3. Definitions with ALLOW_ALL are
                     // skipped, so items only reach custom slots whose filter targets them.
-                    for (int c = 0; c < 4; c++) {
+                    for (int c = 0; c < EryndorCustomSlots.SLOT_COUNT; c++) {
                         CustomSlotDefinition definition = EryndorCustomSlots.getSlotDefinition(c);
                         // Ignorer les slots qui acceptent tout
                         if (definition.getItemFilter() == SlotItemFilter.ALLOW_ALL) {

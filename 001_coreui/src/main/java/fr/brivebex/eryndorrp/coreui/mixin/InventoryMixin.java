@@ -1,5 +1,6 @@
 package fr.brivebex.eryndorrp.coreui.mixin;
 
+import fr.brivebex.eryndorrp.coreui.api.inventory.EryndorCustomSlots;
 import fr.brivebex.eryndorrp.coreui.inventory.IEryndorInventory;
 
 import net.minecraft.core.NonNullList;
@@ -33,7 +34,7 @@ public abstract class InventoryMixin implements IEryndorInventory {
     @Inject(method = "<init>", at = @At("RETURN"))
     private void onInit(Player player, CallbackInfo ci) {
         if (this.eryndor$extraSlots == null) {
-            this.eryndor$extraSlots = NonNullList.withSize(4, ItemStack.EMPTY);
+            this.eryndor$extraSlots = NonNullList.withSize(EryndorCustomSlots.SLOT_COUNT, ItemStack.EMPTY);
         }
     }
 
@@ -41,7 +42,7 @@ public abstract class InventoryMixin implements IEryndorInventory {
     public NonNullList<ItemStack> eryndor$getExtraSlots() {
         // The getter also creates the list when it is null, so callers never receive null.
         if (this.eryndor$extraSlots == null) {
-            this.eryndor$extraSlots = NonNullList.withSize(4, ItemStack.EMPTY);
+            this.eryndor$extraSlots = NonNullList.withSize(EryndorCustomSlots.SLOT_COUNT, ItemStack.EMPTY);
         }
         return this.eryndor$extraSlots;
     }
@@ -83,7 +84,7 @@ public abstract class InventoryMixin implements IEryndorInventory {
             CompoundTag compoundTag = listTag.getCompound(i);
             // & 255 reads the byte as unsigned. Values 120 to 123 map back to indices 0 to 3.
             int slotIndex = compoundTag.getByte("Slot") & 255;
-            if (slotIndex >= 120 && slotIndex < 120 + 4) {
+            if (slotIndex >= 120 && slotIndex < 120 + EryndorCustomSlots.SLOT_COUNT) {
                 try {
                     // A stack that cannot be parsed becomes empty.
                     ItemStack stack = ItemStack.parse(this.player.registryAccess(), compoundTag).orElse(ItemStack.EMPTY);

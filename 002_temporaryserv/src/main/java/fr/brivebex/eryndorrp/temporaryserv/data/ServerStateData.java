@@ -7,6 +7,7 @@ import java.util.UUID;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.player.Player;
@@ -43,10 +44,9 @@ public class ServerStateData extends SavedData {
         }
         
         data.playerRpNames.clear();
-        // 9 and 10 are the NBT type ids for list and compound. Entries of another type are
-        // skipped. If a UUID appears twice, the later entry wins.
-        if (tag.contains("PlayerNames", 9)) {
-            ListTag list = tag.getList("PlayerNames", 10);
+        // Entries of another type are skipped. If a UUID appears twice, the later entry wins.
+        if (tag.contains("PlayerNames", Tag.TAG_LIST)) {
+            ListTag list = tag.getList("PlayerNames", Tag.TAG_COMPOUND);
             for (int i = 0; i < list.size(); i++) {
                 CompoundTag pTag = list.getCompound(i);
                 UUID uuid = pTag.getUUID("UUID");

@@ -15,6 +15,7 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
@@ -71,7 +72,7 @@ public record AssignQuestToBlockPayload(BlockPos pos, String title, String descr
                         }
 
                         // 2. Activer le bloc (allumer en vert)
-                        level.setBlock(payload.pos(), state.setValue(TaskBlock.LIT, true), 3);
+                        level.setBlock(payload.pos(), state.setValue(TaskBlock.LIT, true), Block.UPDATE_ALL);
 
                         // 3. Message de succès
                         player.sendSystemMessage(Component.literal("§a[Quête Assignée au Bloc] §f" + payload.title() + " §7(" + payload.requirements().size() + " items requis) - Bloc activé en vert !"));

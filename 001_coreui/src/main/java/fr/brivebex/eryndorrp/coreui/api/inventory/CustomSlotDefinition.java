@@ -224,7 +224,7 @@ public class CustomSlotDefinition {
         public Builder(int slotIndex) {
             // Only indices 0 to 3 are accepted, so there are at most four distinct custom slots.
             // Out-of-range values fail here, before anything is built.
-            if (slotIndex < 0 || slotIndex >= 4) {
+            if (slotIndex < 0 || slotIndex >= EryndorCustomSlots.SLOT_COUNT) {
                 throw new IllegalArgumentException(
                         "Custom slot index must be between 0 and 3, got: " + slotIndex);
             }

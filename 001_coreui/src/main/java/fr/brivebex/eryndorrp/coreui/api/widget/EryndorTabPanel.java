@@ -63,7 +63,7 @@ public class EryndorTabPanel extends AbstractWidget {
         int currentX = getX();
 
         // Background line across the panel bottom border
-        guiGraphics.fill(getX(), getY() + height - 2, getX() + width, getY() + height, -13092026); // 0xFF383B46
+        guiGraphics.fill(getX(), getY() + height - 2, getX() + width, getY() + height, 0xFF383B46);
 
         for (int i = 0; i < tabs.size(); ++i) {
             boolean isSelected = (i == selectedTabIndex);
@@ -71,19 +71,19 @@ public class EryndorTabPanel extends AbstractWidget {
             // edge counts as inside.
             boolean isHovered = (mouseX >= currentX && mouseX < currentX + tabWidth && mouseY >= getY() && mouseY <= getY() + height);
 
-            int textColor = -9407620;
+            int textColor = 0xFF70737C;
             if (isSelected) {
                 // Same colour as the selected tab's top indicator bar.
-                textColor = -16711834;
+                textColor = 0xFF00FF66;
             } else if (isHovered) {
-                textColor = -1;
+                textColor = 0xFFFFFFFF;
             }
 
             if (isSelected) {
                 // Selected tab background fill
-                guiGraphics.fill(currentX, getY(), currentX + tabWidth, getY() + height, -15921647); // 0xFF0D0E11
+                guiGraphics.fill(currentX, getY(), currentX + tabWidth, getY() + height, 0xFF0D0E11);
                 // Selected top indicator highlight bar
-                guiGraphics.fill(currentX, getY(), currentX + tabWidth, getY() + 2, -16711834); // 0xFF00FF66
+                guiGraphics.fill(currentX, getY(), currentX + tabWidth, getY() + 2, 0xFF00FF66);
             }
 
             // Center render tab text

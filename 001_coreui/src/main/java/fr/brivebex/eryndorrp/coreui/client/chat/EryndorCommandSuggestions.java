@@ -131,10 +131,10 @@ public class EryndorCommandSuggestions {
         if (hasSuggestions && suggestions.keyPressed(keyCode, scanCode, modifiers)) {
             return true;
         }
-        // Key code 258 is GLFW's Tab key. The open list gets the key first (see above), so this
-        // branch only runs when no list is showing or the list ignored the key. With allowHiding
-        // set and nothing shown, false is returned so Tab passes on to the screen.
-        if (screen.getFocused() == input && keyCode == 258) {
+        // The open list gets the key first (see above), so this branch only runs when no list is
+        // showing or the list ignored the key. With allowHiding set and nothing shown, false is
+        // returned so Tab passes on to the screen.
+        if (screen.getFocused() == input && keyCode == GLFW.GLFW_KEY_TAB) {
             if (allowHiding && !hasSuggestions) return false;
             showSuggestions(true);
             return true;

@@ -21,6 +21,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.util.StringUtil;
 
 import org.apache.commons.lang3.StringUtils;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Replacement chat screen that draws its own badge, input box and messages and routes sent text by
@@ -91,7 +92,7 @@ public class EryndorChatScreen extends Screen {
         this.setInitialFocus(this.input);
 
         // With hiding allowed, Tab with no list shown passes on to keyPressed below (channel cycling).
-        this.commandSuggestions = new EryndorCommandSuggestions(this.minecraft, this, this.input, this.font, false, false, 1, 7, true, -267908592);
+        this.commandSuggestions = new EryndorCommandSuggestions(this.minecraft, this, this.input, this.font, false, false, 1, 7, true, 0xF0080A10);
         this.commandSuggestions.setAllowHiding(true);
         this.commandSuggestions.updateCommandInfo();
     }
@@ -395,7 +396,7 @@ public class EryndorChatScreen extends Screen {
 
         // Tab changes channel only on an empty field. With text present it is left to the
         // suggestions above and to the normal key handling.
-        if (keyCode == 258 && this.input != null && this.input.getValue().isEmpty()) { // VK_TAB
+        if (keyCode == GLFW.GLFW_KEY_TAB && this.input != null && this.input.getValue().isEmpty()) {
             List<ChatCategory> cats = EryndorChatManager.getInstance().getVisibleCategories();
             ChatCategory activeCat = EryndorChatManager.getInstance().getActiveCategory();
             int curIdx = cats.indexOf(activeCat);
@@ -413,32 +414,32 @@ public class EryndorChatScreen extends Screen {
             return true;
         }
 
-        if (keyCode == 256) { // VK_ESCAPE
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             this.onClose();
             return true;
         }
 
-        if (keyCode == 257 || keyCode == 335) { // VK_RETURN / VK_KP_ENTER
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
             this.handleSendMessage();
             return true;
         }
 
-        if (keyCode == 265) { // VK_UP
+        if (keyCode == GLFW.GLFW_KEY_UP) {
             this.moveInHistory(-1);
             return true;
         }
 
-        if (keyCode == 264) { // VK_DOWN
+        if (keyCode == GLFW.GLFW_KEY_DOWN) {
             this.moveInHistory(1);
             return true;
         }
 
-        if (keyCode == 266) { // VK_PAGEUP
+        if (keyCode == GLFW.GLFW_KEY_PAGE_UP) {
             this.scrollOffset += 10;
             return true;
         }
 
-        if (keyCode == 267) { // VK_PAGEDOWN
+        if (keyCode == GLFW.GLFW_KEY_PAGE_DOWN) {
             this.scrollOffset = Math.max(0, this.scrollOffset - 10);
             return true;
         }

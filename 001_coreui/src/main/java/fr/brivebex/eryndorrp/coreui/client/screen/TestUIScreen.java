@@ -64,9 +64,9 @@ public class TestUIScreen extends EryndorScreen {
         addRenderableWidget(scrollPanel);
 
         // Pied de page plateforme
-        int footerY = startY + windowHeight - 42;
+        int footerY = startY + windowHeight - footerHeight;
         addRenderableWidget(new EryndorFooterWidget(
-                startX, footerY, windowWidth, 42,
+                startX, footerY, windowWidth, footerHeight,
                 "RETOURNER A LA BASE",
                 "CRÉDITS DISPONIBLES : 15 400",
                 btn -> onClose()

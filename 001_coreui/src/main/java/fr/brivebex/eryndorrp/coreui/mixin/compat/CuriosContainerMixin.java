@@ -54,13 +54,13 @@ public abstract class CuriosContainerMixin extends RecipeBookMenu<RecipeInput, R
         this.slots.set(0, new DisabledDummySlot(this.craftMatrix, 0, -10000, -10000));
 
         // 4 Custom Slots
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < EryndorCustomSlots.SLOT_COUNT; i++) {
             // x 11 and y 15 sit 1 px inside the frames drawn at i + 10 and j + 14.
             int x = 11 + i * 18;
             int y = 15;
             CustomInventorySlot customSlot = new CustomInventorySlot(this.player, i, x, y);
-            customSlot.index = 1 + i; // Index identique à la position dans le menu
-            this.slots.set(1 + i, customSlot);
+            customSlot.index = EryndorCustomSlots.MENU_SLOT_START + i; // Index identique à la position dans le menu
+            this.slots.set(EryndorCustomSlots.MENU_SLOT_START + i, customSlot);
         }
 
         // Armure (Slots 5 à 8 d'origine)
@@ -133,7 +133,7 @@ public abstract class CuriosContainerMixin extends RecipeBookMenu<RecipeInput, R
         }
 
         // Si on est dans les custom slots (1 à 4), on renvoie vers l'inventaire principal ou la hotbar
-        if (index >= 1 && index < 5) {
+        if (index >= EryndorCustomSlots.MENU_SLOT_START && index < EryndorCustomSlots.MENU_SLOT_END) {
             // The end index is exclusive, so items go to the main inventory and hotbar, 9 to 44.
             if (!this.moveItemStackTo(stack, 9, 45, false)) {
                 cir.setReturnValue(ItemStack.EMPTY);
@@ -157,7 +157,7 @@ public abstract class CuriosContainerMixin extends RecipeBookMenu<RecipeInput, R
             } else {
                 boolean movedToCustom = false;
                 if (EryndorCustomSlots.isQuickMoveToCustomSlotsAllowed()) {
-                    for (int c = 0; c < 4; c++) {
+                    for (int c = 0; c < EryndorCustomSlots.SLOT_COUNT; c++) {
                         CustomSlotDefinition def = EryndorCustomSlots.getSlotDefinition(c);
                         // Slots with the ALLOW_ALL filter are skipped so ordinary items never fill
                         // custom slots by shift-click; the first slot that accepts the item wins.

@@ -156,7 +156,7 @@ public abstract class CuriosScreenMixin extends EffectRenderingInventoryScreen<C
                 // gap between the two rows.
                 int slotX = i + 10 + col * 18;
                 int slotY = j + 14 + row * 22;
-                RenderUtils.drawFlatRect(guiGraphics, slotX, slotY, 18, 18, -15592422, RenderUtils.COLOR_CARD_BORDER);
+                RenderUtils.drawFlatRect(guiGraphics, slotX, slotY, 18, 18, 0xFF12141A, RenderUtils.COLOR_CARD_BORDER);
             }
         }
 
@@ -167,7 +167,7 @@ public abstract class CuriosScreenMixin extends EffectRenderingInventoryScreen<C
                 // 286 px panel width.
                 int slotX = i + 114 + col * 18;
                 int slotY = j + 14 + row * 18;
-                RenderUtils.drawFlatRect(guiGraphics, slotX, slotY, 18, 18, -15592422, RenderUtils.COLOR_CARD_BORDER);
+                RenderUtils.drawFlatRect(guiGraphics, slotX, slotY, 18, 18, 0xFF12141A, RenderUtils.COLOR_CARD_BORDER);
             }
         }
 
@@ -177,11 +177,11 @@ public abstract class CuriosScreenMixin extends EffectRenderingInventoryScreen<C
             int slotX = i + 114 + col * 18;
             // The hotbar spans y 104 to 122, which leaves 10 px above the 132 px panel bottom.
             int slotY = j + 104;
-            RenderUtils.drawFlatRect(guiGraphics, slotX, slotY, 18, 18, -15592422, RenderUtils.COLOR_CARD_BORDER);
+            RenderUtils.drawFlatRect(guiGraphics, slotX, slotY, 18, 18, 0xFF12141A, RenderUtils.COLOR_CARD_BORDER);
         }
 
         // 5. Offhand slot container (Slot special located at x=92, y=104 relative)
-        RenderUtils.drawFlatRect(guiGraphics, i + 92, j + 104, 18, 18, -15592422, RenderUtils.COLOR_CARD_BORDER);
+        RenderUtils.drawFlatRect(guiGraphics, i + 92, j + 104, 18, 18, 0xFF12141A, RenderUtils.COLOR_CARD_BORDER);
     }
 
     /**

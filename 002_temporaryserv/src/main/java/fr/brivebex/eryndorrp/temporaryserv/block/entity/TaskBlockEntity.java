@@ -11,6 +11,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -128,10 +129,9 @@ public class TaskBlockEntity extends BlockEntity {
         this.questDescription = tag.getString("QuestDescription");
 
         this.requirements.clear();
-        // 9 is the NBT list type and 10 the compound type. A missing or differently typed
-        // "Requirements" entry leaves the list empty.
-        if (tag.contains("Requirements", 9)) {
-            ListTag itemsTag = tag.getList("Requirements", 10);
+        // A missing or differently typed "Requirements" entry leaves the list empty.
+        if (tag.contains("Requirements", Tag.TAG_LIST)) {
+            ListTag itemsTag = tag.getList("Requirements", Tag.TAG_COMPOUND);
             for (int i = 0; i < itemsTag.size(); i++) {
                 this.requirements.add(QuestItemRequirement.load(itemsTag.getCompound(i), registries));
             }
