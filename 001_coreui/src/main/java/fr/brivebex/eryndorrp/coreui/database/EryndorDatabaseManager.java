@@ -214,7 +214,7 @@ public class EryndorDatabaseManager {
      */
     public CompletableFuture<ChatRole> loadPlayerRoleAsync(UUID uuid, String playerName) {
         // Returns null both when the database is off or not yet initialised and when the read
-        // fails at line 354, so callers cannot tell these cases apart.
+        // fails, so callers cannot tell these cases apart.
         if (!EryndorServerConfig.INSTANCE.databaseEnabled.get() || !connected) {
             return CompletableFuture.completedFuture(null); // Pas de DB active
         }

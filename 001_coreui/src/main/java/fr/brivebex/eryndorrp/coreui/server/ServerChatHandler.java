@@ -226,9 +226,9 @@ public class ServerChatHandler {
      * other ops, since sendSuccess is called with true. The return value is the number of players
      * affected.
      */
-    private static int setRoleCmd(CommandContext<CommandSourceStack> ctx, Collection<ServerPlayer> targets, String roleName) {
+    private static int setRoleCmd(CommandContext<CommandSourceStack> ctx, Collection<ServerPlayer> targets, String roleId) {
         CommandSourceStack source = ctx.getSource();
-        ChatRole role = ChatRole.fromId(roleName);
+        ChatRole role = ChatRole.fromId(roleId);
 
         for (ServerPlayer target : targets) {
             EryndorRoleManager.setRole(target, role);

@@ -80,10 +80,10 @@ public class EryndorFooterWidget extends AbstractWidget {
 
         // 3. Dessiner le texte d'information à droite
         if (rightInfoText != null && !rightInfoText.isEmpty()) {
-            Component solde = Component.literal(rightInfoText).withStyle(style -> style.withFont(RenderUtils.FONT_LABEL));
+            Component styledInfoText = Component.literal(rightInfoText).withStyle(style -> style.withFont(RenderUtils.FONT_LABEL));
             // The width is measured on a copy styled with FONT_LABEL so that the right end of the
             // text lands 14px from the widget's right edge.
-            int textWidth = Minecraft.getInstance().font.width(solde);
+            int textWidth = Minecraft.getInstance().font.width(styledInfoText);
             RenderUtils.drawLabel(guiGraphics, Minecraft.getInstance().font, Component.literal(rightInfoText), getX() + width - textWidth - 14, getY() + (height - 8) / 2, 0xFF70737C);
         }
     }

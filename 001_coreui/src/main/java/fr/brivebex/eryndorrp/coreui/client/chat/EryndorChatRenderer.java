@@ -75,8 +75,8 @@ public final class EryndorChatRenderer {
             int y = top + (i - start) * LINE_HEIGHT;
             int alpha = textAlpha;
             if (!chatOpen) {
-                int left = HUD_LIFETIME_TICKS - (currentTick - owners.get(i).getAddedTick());
-                alpha = left < HUD_FADE_TICKS ? 0xFF * left / HUD_FADE_TICKS : 0xFF;
+                int ticksLeft = HUD_LIFETIME_TICKS - (currentTick - owners.get(i).getAddedTick());
+                alpha = ticksLeft < HUD_FADE_TICKS ? 0xFF * ticksLeft / HUD_FADE_TICKS : 0xFF;
                 if (alpha <= 3) continue;
                 guiGraphics.fill(LEFT - 1, y, LEFT + width, y + LINE_HEIGHT, (alpha / 2) << 24);
             } else {

@@ -60,7 +60,7 @@ public class EryndorCommandSuggestions {
     private static final int CLR_BG          = 0xFF080D15;  // Fond presque-noir bleu
     private static final int CLR_BG_HOVER    = 0x18FFFFFF;  // Fond item hover
     private static final int CLR_BG_SELECTED = 0x4500FF5A;  // Fond item sélectionné
-    private static final int CLR_BORDER      = 0xFF00E6FF;  // Cyan (titre, survol)
+    private static final int CLR_HIGHLIGHT   = 0xFF00E6FF;  // Cyan (titre, survol)
     private static final int CLR_BORDER_DIM  = 0x4400D25B;  // Bordure atténuée
     private static final int CLR_ACCENT      = 0xFF00FF66;  // Vert menthe (ton EryndorRP)
     private static final int CLR_TEXT_NORMAL = 0xFFE0E0E0;  // Texte normal
@@ -553,14 +553,14 @@ public class EryndorCommandSuggestions {
             // ── Header ──
             guiGraphics.fill(boxX + 1, boxY + 1, boxX + boxW - 1, boxY + headerHeight, 0xFF0E121F);
             guiGraphics.fill(boxX + 1, boxY + headerHeight, boxX + boxW - 1, boxY + headerHeight + 1, 0x4000E6FF);
-            guiGraphics.drawString(font, "✦ COMMANDES", boxX + 6, boxY + 3, CLR_BORDER, false);
+            guiGraphics.drawString(font, "✦ COMMANDES", boxX + 6, boxY + 3, CLR_HIGHLIGHT, false);
 
             // Compteur (index/total)
             String counterStr = (current + 1) + "/" + suggestionList.size();
             int counterW = font.width(counterStr);
             guiGraphics.drawString(font, counterStr, boxX + boxW - counterW - 6, boxY + 3, CLR_COUNTER, false);
 
-            Suggestion hoveredSuggestion = null;
+            Suggestion selectedSuggestion = null;
 
             // Mot courant en cours de frappe (pour colorier le préfixe)
             String currentInput = input.getValue().substring(0, input.getCursorPosition());
@@ -583,11 +583,11 @@ public class EryndorCommandSuggestions {
 
                 // Couleurs item
                 int textColor  = isSelected ? CLR_TEXT_SEL : (isHovered ? 0xFFFFFFFF : CLR_TEXT_NORMAL);
-                int bulletColor = isSelected ? CLR_ACCENT : (isHovered ? CLR_BORDER : 0xFF505050);
+                int bulletColor = isSelected ? CLR_ACCENT : (isHovered ? CLR_HIGHLIGHT : 0xFF505050);
 
                 // Fond item
                 if (isSelected) {
-                    hoveredSuggestion = sug;
+                    selectedSuggestion = sug;
                     guiGraphics.fill(boxX + 2, itemY, boxX + boxW - 2, itemY + itemHeight, CLR_BG_SELECTED);
                     // Barre accent gauche
                     guiGraphics.fill(boxX + 2, itemY, boxX + 5, itemY + itemHeight, CLR_ACCENT);
@@ -629,8 +629,8 @@ public class EryndorCommandSuggestions {
             }
 
             // ── Tooltip de la suggestion sélectionnée ──
-            if (hoveredSuggestion != null && hoveredSuggestion.getTooltip() != null) {
-                Component tooltipComp = ComponentUtils.fromMessage(hoveredSuggestion.getTooltip());
+            if (selectedSuggestion != null && selectedSuggestion.getTooltip() != null) {
+                Component tooltipComp = ComponentUtils.fromMessage(selectedSuggestion.getTooltip());
                 guiGraphics.renderTooltip(font, tooltipComp, mouseX, mouseY);
             }
         }

@@ -32,14 +32,14 @@ public class StaffWarpCreateScreen extends EryndorScreen {
     private final List<ItemStack> inventorySlots = new ArrayList<>();
 
     // Dynamic layout positions
-    private int label1Y;
-    private int input1Y;
-    private int label2Y;
-    private int input2Y;
-    private int label3Y;
-    private int input3Y;
+    private int nameLabelY;
+    private int nameInputY;
+    private int descLabelY;
+    private int descInputY;
+    private int categoryLabelY;
+    private int categoryInputY;
     private int previewCardY;
-    private int label4Y;
+    private int iconLabelY;
     private int invGridX;
     private int invGridY;
 
@@ -74,9 +74,9 @@ public class StaffWarpCreateScreen extends EryndorScreen {
         int currentY = startY + 34;
 
         // 1. Warp Name
-        label1Y = currentY;
+        nameLabelY = currentY;
         currentY += 12;
-        input1Y = currentY;
+        nameInputY = currentY;
         nameInput = new EryndorTextBox(
                 font,
                 contentX,
@@ -91,9 +91,9 @@ public class StaffWarpCreateScreen extends EryndorScreen {
         currentY += 26;
 
         // 2. Description
-        label2Y = currentY;
+        descLabelY = currentY;
         currentY += 12;
-        input2Y = currentY;
+        descInputY = currentY;
         descInput = new EryndorTextBox(
                 font,
                 contentX,
@@ -108,9 +108,9 @@ public class StaffWarpCreateScreen extends EryndorScreen {
         currentY += 26;
 
         // 3. Category
-        label3Y = currentY;
+        categoryLabelY = currentY;
         currentY += 12;
-        input3Y = currentY;
+        categoryInputY = currentY;
         categoryInput = new EryndorTextBox(
                 font,
                 contentX,
@@ -131,7 +131,7 @@ public class StaffWarpCreateScreen extends EryndorScreen {
         currentY += 32;
 
         // 5. Inventory Icon Picker
-        label4Y = currentY;
+        iconLabelY = currentY;
         currentY += 14;
         invGridX = contentX;
         invGridY = currentY;
@@ -163,20 +163,20 @@ public class StaffWarpCreateScreen extends EryndorScreen {
         var player = Minecraft.getInstance().player;
         if (player != null) {
             // Add hotbar and main inventory slots
-            for (ItemStack inv : player.getInventory().items) {
-                if (!inv.isEmpty()) {
+            for (ItemStack stack : player.getInventory().items) {
+                if (!stack.isEmpty()) {
                     // Avoid duplicates in the icons list to keep it compact
                     boolean duplicateFound = false;
                     for (ItemStack existing : inventorySlots) {
                         // Item and components decide a duplicate and the count does not, so two
                         // stacks of the same item differing only in size appear once.
-                        if (ItemStack.isSameItemSameComponents(existing, inv)) {
+                        if (ItemStack.isSameItemSameComponents(existing, stack)) {
                             duplicateFound = true;
                             break;
                         }
                     }
                     if (!duplicateFound) {
-                        ItemStack copy = inv.copy();
+                        ItemStack copy = stack.copy();
                         copy.setCount(1); // Standardize amount
                         inventorySlots.add(copy);
                     }
@@ -265,9 +265,9 @@ public class StaffWarpCreateScreen extends EryndorScreen {
         int contentWidth = windowWidth - 24;
 
         // 1. Labels for inputs
-        RenderUtils.drawLabel(guiGraphics, font, Component.literal("NOM DU POINT DE WARP :"), contentX, label1Y, 0xFF00FF66);
-        RenderUtils.drawLabel(guiGraphics, font, Component.literal("DESCRIPTION :"), contentX, label2Y, 0xFF00FF66);
-        RenderUtils.drawLabel(guiGraphics, font, Component.literal("CATÉGORIE :"), contentX, label3Y, 0xFF00FF66);
+        RenderUtils.drawLabel(guiGraphics, font, Component.literal("NOM DU POINT DE WARP :"), contentX, nameLabelY, 0xFF00FF66);
+        RenderUtils.drawLabel(guiGraphics, font, Component.literal("DESCRIPTION :"), contentX, descLabelY, 0xFF00FF66);
+        RenderUtils.drawLabel(guiGraphics, font, Component.literal("CATÉGORIE :"), contentX, categoryLabelY, 0xFF00FF66);
 
         // 2. Current preview card
         RenderUtils.drawFlatRect(guiGraphics, contentX, previewCardY, contentWidth, 26, 0xFF14161B, 0xFF232731);
@@ -285,7 +285,7 @@ public class StaffWarpCreateScreen extends EryndorScreen {
         }
 
         // 3. Inventory grid selector
-        RenderUtils.drawLabel(guiGraphics, font, Component.literal("CHOISIR UNE ICÔNE DANS L'INVENTAIRE :"), invGridX, label4Y, 0xFF00FF66);
+        RenderUtils.drawLabel(guiGraphics, font, Component.literal("CHOISIR UNE ICÔNE DANS L'INVENTAIRE :"), invGridX, iconLabelY, 0xFF00FF66);
 
         int slotSize = 19;
         for (int i = 0; i < inventorySlots.size(); i++) {
